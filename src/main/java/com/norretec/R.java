@@ -2,7 +2,7 @@ package com.norretec;
 
 public final class R {
     public static final class anim {
-        public static final int quickactionlistanim=0x7f010000;
+        public static final int quickactionlistanim=0x7f0e0000;
     }
     public static final class array {
         public static final int planets=0x7f020000;

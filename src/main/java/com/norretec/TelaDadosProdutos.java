@@ -153,7 +153,7 @@ public class TelaDadosProdutos extends Activity {
 				bundle = data.getExtras();
 
 			if( bundle != null ){
-				listaItens = (ArrayList< ParcelableProdutos >) bundle.getParcelableArrayList("ITENS");
+				listaItens = bundle.getParcelableArrayList("ITENS");
 			}
 		}
 	}

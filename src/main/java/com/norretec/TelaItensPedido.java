@@ -940,7 +940,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 
 			if (!precoFixo) {
 				//Recarregar produto para atualizar preço para fixo = false
-				p = ControleProdutos.getInstance().getByIdProdutoValidado(item.get("PRODUTO_ID"), condPag, telaPedido.getCliente(), -1, true);
+				p = ControleProdutos.getInstance().getByIdProdutoValidado(item.get("PRODUTO_ID"), condPag, telaPedido.getCliente(), -1.0, true);
 			}
 			
 			if (p == null)
@@ -1295,7 +1295,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 				}
 
 				 //Reconsultar o produto
-				Produtos p = ControleProdutos.getInstance().getByIdProdutoValidado(edtCodProduto.getText().toString(), condicaoPagamento, telaPedido.getCliente(), 1, true);
+				Produtos p = ControleProdutos.getInstance().getByIdProdutoValidado(edtCodProduto.getText().toString(), condicaoPagamento, telaPedido.getCliente(), 1.0, true);
 				// When no product is found, valorUnitarioAtual keeps its previous value.
 				if (p != null) {
 					PrecoMasterCliente precoMaster = retornarPrecoTabelaMasterCliente(getTelaPedido().getCliente().getCodigogrupo(), edtCodProduto.getText().toString());
@@ -1305,7 +1305,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 							.getPrecoUnitario(condicaoPagamento, produto,
 							precoMaster == null ? 0 : precoMaster.getPrecoMaster(), 
 							precoMaster == null ? 0 : precoMaster.getQtdMinima(), 
-							qtde == 0 ? 1 : qtde, 1);
+							qtde == 0 ? 1 : qtde, 1.0);
 					valorUnitarioAtual = Util.parseDouble(df.format(valorUnitarioAtual)); // Arredondar
 					valorUnitarioVarejo = (Double)p.getPreco(1.0);
 					valorUnitarioAtacado = p.getCusto_venda_atacado();
@@ -1653,7 +1653,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 					} else {
 						
 						setProduto(ControleProdutos.getInstance().getByIdProdutoValidado(edtCodProduto.getText().toString(), 
-								condicaoPagamento, telaPedido.getCliente(), -1, true));
+								condicaoPagamento, telaPedido.getCliente(), -1.0, true));
 						edtPercDesconto.setText(map.get("PERC_DESCONTO").toString());
 						edtPercDesconto.setEnabled(true);
 					}
@@ -1857,7 +1857,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 							pItem = (Produtos) ControleProdutos.getInstance().getWhereEqualsUnique("produto_id", edtCodProduto.getText().toString(),Util.getWhereCtrl());
 						}else {
 							pItem = (Produtos) ControleProdutos.getInstance().getByIdProdutoValidado(edtCodProduto.getText().toString(), 
-									condicaoPagamento, telaPedido.getCliente(), -1, true);
+									condicaoPagamento, telaPedido.getCliente(), -1.0, true);
 						}
 						
 						if (pItem != null) {
@@ -2306,7 +2306,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 						edtPercDesconto.setEnabled(true);
 						// "Não": product and price are reloaded without promotion, and the current
 						// discount is applied again.
-						setProduto(ControleProdutos.getInstance().getByIdProdutoValidado(prod.getProduto_id(), condicao, cliente, -1, true));
+						setProduto(ControleProdutos.getInstance().getByIdProdutoValidado(prod.getProduto_id(), condicao, cliente, -1.0, true));
 						valorUnitarioAtual = ControleProdutos.getInstance().getPrecoUnitario(condicao, produto, 
 												precoMasterCliente == null ? 0 : precoMasterCliente.getPrecoMaster(),
 												precoMasterCliente == null ? 0 : precoMasterCliente.getQtdMinima(), 
@@ -2353,7 +2353,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 			condicaoPagamento = getTelaPedido().getCondicaoPagamento();
 		}
 
-		Produtos p = ControleProdutos.getInstance().getByIdProdutoValidado(produto_id, condicaoPagamento, telaPedido.getCliente(), 1, true);
+		Produtos p = ControleProdutos.getInstance().getByIdProdutoValidado(produto_id, condicaoPagamento, telaPedido.getCliente(), 1.0, true);
 		if (p != null) {
 			
 			PrecoMasterCliente precoMasterCliente = null;
@@ -2366,7 +2366,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 					.getPrecoUnitario(condicaoPagamento, produto, 
 					precoMasterCliente == null ? 0 : precoMasterCliente.getPrecoMaster(), 
 					precoMasterCliente == null ? 0 : precoMasterCliente.getQtdMinima(), 
-					(qtde == 0 ? 1 : qtde), 1);
+					(qtde == 0 ? 1 : qtde), 1.0);
 			
 			bProcessarDes = false; 
 			edtVlrUnitario.setText(df.format(valorUnitarioAtual));
@@ -2410,7 +2410,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 		if (condicaoPagamento == null)
 			condicaoPagamento = getTelaPedido().getCondicaoPagamento();
 
-		Produtos produtoConsulta = ControleProdutos.getInstance().getByIdProdutoValidado(edtCodProduto.getText().toString(), condicaoPagamento, telaPedido.getCliente(), -1, true);
+		Produtos produtoConsulta = ControleProdutos.getInstance().getByIdProdutoValidado(edtCodProduto.getText().toString(), condicaoPagamento, telaPedido.getCliente(), -1.0, true);
 		
 		if (condicaoPagamento.getConcedePromocao().equals("S")) {
 			Double minimoCompra = ControleProdutos.getInstance().getQtdeMinimaPromocao(produtoConsulta, condicaoPagamento);
@@ -2437,7 +2437,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 			valorUnitarioAtual = ControleProdutos.getInstance().getPrecoUnitario(condicaoPagamento, produto, 
 					precoMasterCliente == null ? 0 : precoMasterCliente.getPrecoMaster(),
 					precoMasterCliente == null ? 0 : precoMasterCliente.getQtdMinima(),
-					Util.parseDouble(edtQtde.getText().toString()), 0);  
+					Util.parseDouble(edtQtde.getText().toString()), 0.0);  
 			bProcessarDes = false;
 			edtVlrUnitario.setText(df.format(valorUnitarioAtual));
 			bProcessarDes = true;

@@ -437,7 +437,7 @@ public class TelaParametros extends Activity {
 			return;
 		}
 		
-		List<AtributosWhere> filtros = new ArrayList<AtributosWhere>();
+		ArrayList<AtributosWhere> filtros = new ArrayList<AtributosWhere>();
 		
 		filtros.add(new AtributosWhere("Empresa_id", edtCNPJEmpresa.getText().toString(), 
 				AtributosWhere.Where.IGUAL));

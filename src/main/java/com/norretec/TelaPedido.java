@@ -83,7 +83,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 			edtTotalPedido, edtCodPedido, edtSubTotalPedido, edtValorDescPedido, edtPercDescPedido, edtValorIPI, edtValorST, edtTotalBrutoItens, edtTotalDescItens,
 			edtTotalNormal, edtTotalPromocional, edtDataEntrega;
 	private CheckBox  cbHabilitarJson, cbEnviaEmailCli, cbPrevisao, cbBonificacao;
-	private TextView textViewStatus, lblNomeEmpresa, lblstatus, lblSubTotalPedido, lblCalcular,
+	TextView textViewStatus, lblNomeEmpresa, lblstatus, lblSubTotalPedido, lblCalcular,
 			lblValorIPI, lblValorST, lblOverPrice,lblValorOverPrice, lblValorSaldoFlexivel, lblSaldoFlexivel;
 	private Button btnPesquisaCliente, btnPesqFormaPGT, btnPesquisaPedido;
 	private ParcelableCondicaoPagamento condicaoPagamento = new ParcelableCondicaoPagamento();

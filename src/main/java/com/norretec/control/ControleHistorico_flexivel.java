@@ -57,7 +57,7 @@ public class ControleHistorico_flexivel extends InterfaceControle<Historico_flex
         SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
         String data_mob = format.format(new Date());
 
-        Integer IdAutoGerado = getInstance().getProximoId("historico_flexivel_id");
+        Long IdAutoGerado = getInstance().getProximoId("historico_flexivel_id");
 
         histflex.setHistorico_flexivel_id(IdAutoGerado.toString());
         histflex.setHistorico_flexivel_mob_id( data_mob + IdAutoGerado.toString());

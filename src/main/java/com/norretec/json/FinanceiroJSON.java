@@ -11,6 +11,7 @@ import com.norretec.interfaces.InterfaceControle;
 import com.norretec.interfaces.JsonAndroid;
 import com.norretec.model.Financeiro;
 import com.norretec.model.Parametros;
+import com.norretec.util.AtributosWhere;
 import com.norretec.util.RestClient;
 import com.norretec.util.Util;
 
@@ -151,7 +152,7 @@ public class FinanceiroJSON implements JsonAndroid {
         jsonObject.setPaginasRestantes(0);
 
         //apaga todos os registros quando não é atualização incremental
-        String where = Util.getWhereCtrl();
+        ArrayList<AtributosWhere> where = Util.getWhereCtrl();
         // Anything other than "S" is a full reload. Rows matching Util.getWhereCtrl() are deleted
         // before the first page is fetched.
         if (!atualizar.equals("S")) ControleFinanceiro.getInstance().deleteAll(where);
@@ -181,7 +182,7 @@ public class FinanceiroJSON implements JsonAndroid {
 
             Iterator<Financeiro> Financeiros = jsonObject.getListaJSON(retorno.toString(), getContext());
 
-            InterfaceControle<Financeiro, String> controlFinanceiro = ControleFinanceiro.getInstance();
+            InterfaceControle<Financeiro> controlFinanceiro = ControleFinanceiro.getInstance();
 
             // An empty page ends the update. The progress total is set to the current count, and
             // the update date is not stored.

@@ -293,7 +293,7 @@ public class FlexivelJSON implements JsonAndroid {
         if ( flexivel == null)
             return;
         Flexivel capaFlexivel;
-        List<AtributosWhere> atribWhere = new ArrayList<>();
+        ArrayList<AtributosWhere> atribWhere = new ArrayList<>();
 
         // Unless the parameter asks to resend everything, only history rows whose atualizado is
         // not "S" are selected.

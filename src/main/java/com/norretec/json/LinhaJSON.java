@@ -63,7 +63,7 @@ public class LinhaJSON implements JsonAndroid
     {
         try
         {
-            List<Object> listaLinhas = new ArrayList<Object>();
+            List<Linha> listaLinhas = new ArrayList<Linha>();
             JSONObject jsonObject = new JSONObject(jsonAll);
             JSONArray jsonArrayResult = jsonObject.getJSONArray("result");
             for (int i = 0; i < jsonArrayResult.length(); i++)

@@ -537,7 +537,7 @@ public class PedidosJSON implements JsonAndroid {
 						""));
 				// Every imported order gets a fresh local id; any id from the server is not used
 				// for the primary key.
-				p.setId(ControlePedido.getInstance().getProximoPedidoId());
+				p.setId(Integer.valueOf(ControlePedido.getInstance().getProximoPedidoId()));
 				p.setEmpresaId(Util.jsonGetString(jsonObjPedido, "FEmpresa_id",
 						""));
 
@@ -710,7 +710,7 @@ public class PedidosJSON implements JsonAndroid {
 					"outras_despesas", 0.0));
 
 			// The local id is always newly assigned; the backup's own id is not read.
-			p.setId(ControlePedido.getInstance().getProximoPedidoId());
+			p.setId(Integer.valueOf(ControlePedido.getInstance().getProximoPedidoId()));
 
 			p.setCondicao_id(Util.jsonGetInt(jsonObj, "Condicao_id", 0));
 			p.setPedido_id(Util.jsonGetString(jsonObj, "pedido_id", ""));

@@ -129,8 +129,8 @@ public class PedidosServidorJSON implements JsonAndroid {
 
 				// The row gets a new local id from ControlePedido rather than the server's
 				// FPedido_Id. This local id is what goes into the returned list.
-				pedidoServidor.setId(ControlePedido.getInstance()
-						.getProximoPedidoId());
+				pedidoServidor.setId(Integer.valueOf(ControlePedido.getInstance()
+						.getProximoPedidoId()));
 
 				Clientes clientes = (Clientes) ControleClientes.getInstance()
 						.getWhereEqualsUnique("codigocliente",
