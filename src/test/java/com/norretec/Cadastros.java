@@ -9,12 +9,18 @@ import android.widget.Spinner;
 import com.norretec.control.ControleCidades;
 import com.norretec.control.ControleClientes;
 import com.norretec.control.ControleFormapagamento;
+import com.norretec.control.ControleContatos;
+import com.norretec.control.ControleFinanceiro;
 import com.norretec.control.ControleMotivoOcorrencia;
+import com.norretec.control.ControleOcorrencia;
 import com.norretec.control.ControleVendedor;
 import com.norretec.model.Cidades;
 import com.norretec.model.Clientes;
 import com.norretec.model.Condicaopagamento;
+import com.norretec.model.Contatos;
+import com.norretec.model.Financeiro;
 import com.norretec.model.MotivoOcorrencia;
+import com.norretec.model.Ocorrencia;
 import com.norretec.model.Vendedores;
 
 import org.robolectric.fakes.RoboMenuItem;
@@ -171,5 +177,58 @@ final class Cadastros {
 		Dados.preencher(m);
 		ControleMotivoOcorrencia.getInstance().inserirOuAtualizar(m);
 		return m;
+	}
+
+	static Financeiro titulo(Clientes c, String documento, String status, String vencimento, double valor) {
+		Financeiro f = new Financeiro();
+		f.setDocumentoId(documento);
+		f.setCodigocliente(c.getCodigocliente());
+		f.setStatus(status);
+		f.setTipoDoc("DP");
+		f.setDtEmissao("01/03/2024");
+		f.setDtVencto(vencimento);
+		f.setVlrTitulo(valor);
+		f.setPedidoId(documento);
+		f.setEmpresaId(Dados.EMPRESA);
+		f.setIdFinanceiro(documento + EMP);
+		Dados.preencher(f);
+		ControleFinanceiro.getInstance().inserirOuAtualizar(f);
+		return f;
+	}
+
+	/** A contact as the client sync stores it: ids counted per client, key id + company. */
+	static Contatos contato(Clientes c, int id, String nome, String departamento, String aniversario) {
+		Contatos k = new Contatos();
+		k.setId(id);
+		k.setIdContato(id + EMP);
+		k.setCadastroid(c.getCodigocliente());
+		k.setNome(nome);
+		k.setDepartamento(departamento);
+		k.setCargo("GERENTE");
+		k.setDataaniversario(aniversario);
+		k.setEmailcontato(nome.toLowerCase() + "@acme.com");
+		k.setEmpresaId(Dados.EMPRESA);
+		Dados.preencher(k);
+		ControleContatos.getInstance().inserirOuAtualizar(k);
+		return k;
+	}
+
+	/** An occurrence of this client, as the import leaves it. */
+	static Ocorrencia ocorrencia(Clientes c, String id, String motivo, String descricao) {
+		Ocorrencia o = new Ocorrencia();
+		o.setOcorrencia_id(id);
+		o.setCodigoOcorrencia("2403011200" + id);
+		o.setCadastro_id(c.getCodigoClienteSistema());
+		o.setRazao_social(c.getRazaosocial());
+		o.setMotivo_id(motivo);
+		o.setDescricao(descricao);
+		o.setDataCadastro("01/03/2024");
+		o.setAtivo("S");
+		o.setOrigemMobile("L");
+		o.setEmpresaId(Dados.EMPRESA);
+		o.setIdOcorrencia(o.getCodigoOcorrencia() + EMP);
+		Dados.preencher(o);
+		ControleOcorrencia.getInstance().inserirOuAtualizar(o);
+		return o;
 	}
 }

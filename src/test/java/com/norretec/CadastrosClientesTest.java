@@ -123,4 +123,60 @@ public class CadastrosClientesTest extends AppTest {
 		assertEquals("Informe pelo menos 2 letras!", Nav.message());
 		assertEquals("", lista(tela, R.id.squeduleClientes));
 	}
+
+	@Test
+	public void theFinanceEntryListsTheClientsTitlesAndFiltersThem() {
+		MenuCadastros menu = menu();
+		Clientes c = cliente("11222333000181", "ACME COMERCIO");
+		titulo(c, "D1", "A", "10/04/2024", 1234.5);
+		titulo(c, "D2", "B", "10/05/2024", 80.0);
+		titulo(cliente("44555666000181", "BETA COMERCIO"), "D3", "A", "10/04/2024", 5.0);
+		Activity tela = consulta(menu, "Razão Social", "ACME");
+
+		contexto(tela, R.id.squeduleClientes, 0, "Financeiro");
+		Activity fin = Nav.next(tela);
+
+		assertEquals(TelaConsultaFinanceiro.class, fin.getClass());
+		assertEquals("D1|01/03/2024|10/04/2024|DP|A|1.234,50|\nD2|01/03/2024|10/05/2024|DP|B|80,00|\n",
+				lista(fin, R.id.squeduleFinanceiro));
+		filtro(fin, R.id.spinnerFinanceiro, "Status");
+		digitar(fin, R.id.edtDadosFinanceiro, "B");
+		clicar(fin, R.id.btnConsultarFinanceiro);
+		assertEquals("D2|01/03/2024|10/05/2024|DP|B|80,00|\n", lista(fin, R.id.squeduleFinanceiro));
+		filtro(fin, R.id.spinnerFinanceiro, "Data Vencimento");
+		digitar(fin, R.id.edtDadosFinanceiro, "10/04%");
+		clicar(fin, R.id.btnConsultarFinanceiro);
+		assertEquals("D1|01/03/2024|10/04/2024|DP|A|1.234,50|\n", lista(fin, R.id.squeduleFinanceiro));
+	}
+
+	@Test
+	public void theContactsEntryListsTheClientsContacts() {
+		MenuCadastros menu = menu();
+		Clientes c = cliente("11222333000181", "ACME COMERCIO");
+		contato(c, 0, "MARIA", "COMPRAS", "10/05");
+		contato(cliente("44555666000181", "BETA COMERCIO"), 1, "JOSE", "VENDAS", "01/01");
+		Activity tela = consulta(menu, "Razão Social", "ACME");
+
+		contexto(tela, R.id.squeduleClientes, 0, "Contatos");
+		Activity contatos = Nav.next(tela);
+
+		assertEquals(TelaConsultaContatos.class, contatos.getClass());
+		assertEquals("MARIA|COMPRAS|GERENTE|10/05|\n", lista(contatos, R.id.squeduleContato));
+	}
+
+	@Test
+	public void theOccurrencesEntryListsTheClientsOccurrences() {
+		MenuCadastros menu = menu();
+		Clientes c = cliente("11222333000181", "ACME COMERCIO");
+		motivo("3", "ATRASO NA ENTREGA");
+		ocorrencia(c, "7", "3", "CAIXA AMASSADA");
+		ocorrencia(cliente("44555666000181", "BETA COMERCIO"), "8", "3", "OUTRA");
+		Activity tela = consulta(menu, "Razão Social", "ACME");
+
+		contexto(tela, R.id.squeduleClientes, 0, "Consultar Ocorrências");
+		Activity ocorrencias = Nav.next(tela);
+
+		assertEquals(TelaConsultaOcorrencia.class, ocorrencias.getClass());
+		assertEquals("7|01/03/2024|ACME COMERCIO|3|ATRASO NA ENTREGA|\n", lista(ocorrencias, R.id.squeduleOcorrencia));
+	}
 }
