@@ -915,7 +915,7 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
         cliSalvar.setEmpresaId(empresa);
         cliSalvar.setRazaosocial(edtRazaoSocial.getText().toString());
         cliSalvar.setAtivo("S");
-        cliSalvar.setVendedorExterno(vend.getIdVendedor());
+        cliSalvar.setVendedorExterno(vend.getVendedor_id());
 
         if (edtFantasia.getText().toString().trim().equals("")) {
             cliSalvar.setNomefantasia(edtRazaoSocial.getText().toString());
