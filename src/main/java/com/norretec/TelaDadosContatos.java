@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -199,6 +200,14 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 
 	
 	@Override
+	public boolean onCreateOptionsMenu( Menu menu ) {
+		menu.add(0, GRAVAR, 0, "Gravar").setIcon(R.drawable.save);
+		menu.add(0, CANCELAR, 0, "Cancelar").setIcon(R.drawable.cancel);
+		menu.add(0, EXCLUIR, 0, "Excluir").setIcon(R.drawable.excluir);
+		return true;
+	}
+
+	@Override
 	public boolean onMenuItemSelected( int featureId, MenuItem item ) {
 
 		// Ids other than GRAVAR, CANCELAR and EXCLUIR also return true, so every menu event is
@@ -237,7 +246,12 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 		Util.mensagemSimNao(this, "Aviso", "Tem certeza que deseja excluir o registro?", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int i) {
-				
+				if( ControleContatos.getInstance().deletar(ControleContatos.getInstance().getWhereEqualsUnique("id", cadastroID, Util.getWhereCtrl())) ){
+					Util.showMessageDialog(Util.Avisos.INFORMACAO, "Registro excluído com sucesso!", TelaDadosContatos.this);
+					limpar();
+				}
+				else
+					Util.showMessageDialog(Util.Avisos.ERRO, "Não foi possível excluir o registro!", TelaDadosContatos.this);
 			}
 		} );
 	}
@@ -251,9 +265,13 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 		String empresaLogada = Util.getEmpresaLogadaForm();
 		
 		contatos.setEmpresaId(empresaLogada);
-		// This runs before setId below, so getId() reads the value of a freshly built Contatos.
-		// That value is combined with the result of Util.SomenteNumero for the logged company.
+		// cadastroID must hold an integer string here; a null or non-numeric value makes
+		// Integer.valueOf throw before anything is saved.
+		contatos.setId(Integer.valueOf(this.cadastroID));
+		// The key is the id followed by Util.SomenteNumero for the logged company, and the contact
+		// stays with the client of the contact shown.
 		contatos.setIdContato(contatos.getId()+ Util.SomenteNumero(empresaLogada));
+		contatos.setCadastroid(ControleContatos.getInstance().getWhereEqualsUnique("id", this.cadastroID, Util.getWhereCtrl()).getCadastroid());
 		contatos.setNome(editNomeContato.getText().toString());
 		contatos.setDataaniversario(edtAniversario.getText().toString());
 		contatos.setTelefoneresidencial(edtTelResidencial.getText().toString());
@@ -265,9 +283,6 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 		contatos.setEmailcontato(edtEmailContato.getText().toString());
 		contatos.setCargo(edtCargo.getText().toString());
 		contatos.setDepartamento(edtDepartamento.getText().toString());
-		// cadastroID must hold an integer string here; a null or non-numeric value makes
-		// Integer.valueOf throw before anything is saved.
-		contatos.setId(Integer.valueOf(this.cadastroID));
 		
 		if( ControleContatos.getInstance().inserirOuAtualizar(contatos) ){
 			Util.showMessageDialog(Util.Avisos.INFORMACAO, "Dados gravados com sucesso!", this);
