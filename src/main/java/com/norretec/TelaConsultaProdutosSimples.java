@@ -123,8 +123,9 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
         frameMarcaSp = (FrameLayout) findViewById(R.id.frameMarcaSp);
         param = ControleParametros.getParametros();
         try {
-            // lendo parâmetros passados pela ativity chamadora
-            Bundle extras = getIntent().getExtras();
+            // lendo parâmetros passados pela ativity chamadora (the menu passes none: every value
+            // then starts empty, so nothing is kept from an earlier order's search)
+            Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
             String retornarProdutoExtra = extras.getString("RETORNAR_PRODUTO");
             condicaoPagamento = extras.getParcelable("CONDICAO_PAGAMENTO");
             try {
@@ -154,8 +155,7 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
                 retornarProduto = true;
             }
         } catch (Exception e) {
-            // Any failure while reading extras, including missing extras, falls back to browse
-            // mode. The static grupoClienteId then keeps its earlier value.
+            // Any failure while reading extras falls back to browse mode.
             retornarProduto = false;
         }
 
@@ -412,16 +412,16 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
         // extras tell them apart: CONDICAO_ID from the payment search, ITENS from the product
         // details.
         if (resultCode == 0) { //RESULT_CANCELED
-            condicaoPagamento = null;
             Bundle extras = null;
             if (data != null)
                 extras = data.getExtras();
 
             String condicaoId = extras != null ? extras.getString("CONDICAO_ID") : null;
 
-            // A returned condition id is looked up again and, when found, triggers a new search at
-            // the new index.
+            // Only a returned condition id replaces the condition: it is looked up again and, when
+            // found, triggers a new search at the new index.
             if (condicaoId != null && condicaoId.toString().length() > 0) {
+                condicaoPagamento = null;
                 edtCodPagamento.setText(condicaoId);
                 Condicaopagamento condPag = ControleFormapagamento.getInstance().getWhereEqualsUnique("condicaoid",edtCodPagamento.getText().toString(), getWhereCtrl());
                 if (condPag != null) {
