@@ -204,8 +204,8 @@ public class ClientesJSON implements JsonAndroid {
                                 if (listarContatos != null && listarContatos.hasNext()) {
                                     contatos.setId(listarContatos.next().getId());
                                 }
-                                // The contact key combines its id with Util.getEmpresaLogada().
-                                contatos.setIdContato(contatos.getId()+Util.getEmpresaLogada());
+                                // The contact key combines its client, its id and Util.getEmpresaLogada().
+                                contatos.setIdContato(contatos.getCadastroid()+contatos.getId()+Util.getEmpresaLogada());
                                 contatos.setEmpresaId(parametros.getEmpresa_id());
                                 contatos.setEmpresaId(parametros.getEmpresa_id());
                                 pclientes.getContatos().add(contatos);
