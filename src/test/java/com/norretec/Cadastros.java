@@ -24,6 +24,11 @@ import com.norretec.model.Ocorrencia;
 import com.norretec.model.Vendedores;
 
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,8 +44,13 @@ final class Cadastros {
 
 	/** Stores the configuration and its seller, starts the program and opens the tab. */
 	static MenuCadastros menu() {
+		return menu("http://127.0.0.1:1");
+	}
+
+	/** The same, with the configuration pointing at this server. */
+	static MenuCadastros menu(String url) {
 		Nav.launch();
-		Dados.configuracao("http://127.0.0.1:1");
+		Dados.configuracao(url);
 		Dados.vendedor();
 		return (MenuCadastros) Nav.tab((TabActivity) Nav.start(), "Cadastros");
 	}
@@ -230,5 +240,13 @@ final class Cadastros {
 		Dados.preencher(o);
 		ControleOcorrencia.getInstance().inserirOuAtualizar(o);
 		return o;
+	}
+
+	/** The body the server answers to a GET of this method and path (after the base). */
+	static String get(Servidor s, String caminho) throws IOException {
+		URL url = new URL(s.url() + "/datasnap/rest/TServerMethodsCisVenda/" + caminho);
+		try (InputStream in = url.openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }

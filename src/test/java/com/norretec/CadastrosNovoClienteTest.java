@@ -211,4 +211,48 @@ public class CadastrosNovoClienteTest extends AppTest {
 		assertEquals("Vendedor sem permissão para cadastrar novos clientes!", Nav.message());
 		assertNull(Nav.next(menu));
 	}
+
+	@Test
+	public void sendingANewClientPostsItAndOpensTheJsonReader() throws Exception {
+		Servidor s = Servidor.iniciar();
+		try {
+			MenuCadastros menu = menu(s.url());
+			permitir("cadastrar");
+			permitir("atualizar");
+			cidade("10", "CAMPINAS", "SP");
+			condicao("5", "30 DIAS", 1.0);
+			Activity tela = abrir(menu, 0, 2);
+			((RadioButton) tela.findViewById(R.id.rbJuridica)).setChecked(true);
+			digitar(tela, R.id.edtcnpj, "11222333000181");
+			digitar(tela, R.id.edtRazaoSocial, "NOVA COMERCIO LTDA");
+			digitar(tela, R.id.edtInscricao, "123456");
+			digitar(tela, R.id.edtEndereco, "RUA A 1");
+			digitar(tela, R.id.edtBairro, "CENTRO");
+			clicar(tela, R.id.btnConsultarCidades);
+			Activity cidades = Nav.next(tela);
+			digitar(cidades, R.id.editDadoscidades, "CAMP");
+			clicar(cidades, R.id.btnConsultarCidades);
+			tocar(cidades, R.id.squedulecidades, 0);
+			Nav.result(tela, cidades);
+			clicar(tela, R.id.btnConsultarFPag);
+			Activity condicoes = Nav.next(tela);
+			digitar(condicoes, R.id.editDadosfrmpgto, "30");
+			clicar(condicoes, R.id.btnConsultarFrmPgto);
+			tocar(condicoes, R.id.squeduleFrmPgto, 0);
+			Nav.result(tela, condicoes);
+
+			Nav.menu(tela, "Enviar");
+
+			assertEquals("Dados do cliente enviados para o servidor com sucesso!", Nav.message());
+			Intent leitor = shadowOf(tela).getNextStartedActivity();
+			assertEquals(TelaLeitorJson.class.getName(), leitor.getComponent().getClassName());
+			assertEquals("11222333000181 - NOVA COMERCIO LTDA", leitor.getStringExtra("CLIENTE"));
+			assertEquals("S", lido("11222333000181").getEnviadoServidor());
+			String servidor = get(s, "getClienteId/12.345.678=0001-90/123/7/=1122233300018101/");
+			assertTrue(servidor, servidor.contains("\"RazaoSocial\":\"NOVA COMERCIO LTDA\""));
+			assertTrue(servidor, servidor.contains("\"CidadeId\":\"10\""));
+		} finally {
+			s.parar();
+		}
+	}
 }

@@ -3,6 +3,7 @@ package com.norretec;
 import static com.norretec.Cadastros.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -139,5 +140,27 @@ public class CadastrosOcorrenciasTest extends AppTest {
 		assertEquals("A descrição da ocorrência deve ser informada!", Nav.message());
 
 		assertNull(lida("1"));
+	}
+
+	@Test
+	public void sendingAPickedOccurrencePostsItToTheServer() throws Exception {
+		Servidor s = Servidor.iniciar();
+		try {
+			MenuCadastros menu = menu(s.url());
+			Clientes c = cliente("11222333000181", "ACME COMERCIO");
+			motivo("3", "ATRASO NA ENTREGA");
+			ocorrencia(c, "7", "3", "CAIXA AMASSADA");
+			Activity tela = consultar(menu, "ACME");
+
+			Nav.menu(tela, "Enviar");
+
+			assertEquals("Itens atualizados com sucesso!", Nav.message());
+			String servidor = get(s, "GetAllOcorrencia/12.345.678=0001-90/123/7/N/" + c.getCodigocliente());
+			assertTrue(servidor, servidor.contains("\"OcorrenciaID\":\"24030112007\""));
+			assertTrue(servidor, servidor.contains("\"Descricao\":\"CAIXA AMASSADA\""));
+			assertTrue(servidor, servidor.contains("\"MotivoID\":\"3\""));
+		} finally {
+			s.parar();
+		}
 	}
 }
