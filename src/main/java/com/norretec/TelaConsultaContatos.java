@@ -110,7 +110,7 @@ public class TelaConsultaContatos extends Activity implements AdapterView.OnItem
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {}
 	private void showDadosContato(String contatoId){	
 		Bundle params = new Bundle();
-		// The CADASTROID key here carries the contact's id, not the registration id.
+		// The CADASTROID key here carries the contact's key, not the registration id.
 		params.putString("CADASTROID", contatoId);
 		Intent it = new Intent(getApplicationContext(), TelaDadosContatos.class);
 		it.putExtras(params);
@@ -156,9 +156,9 @@ public class TelaConsultaContatos extends Activity implements AdapterView.OnItem
 				map.put("DEPARTAMENTO", obj_contato.getDepartamento().replace(",", "."));
 				map.put("CARGO", obj_contato.getCargo().replace(",", "."));
 				map.put("ANIVERSARIO", obj_contato.getDataaniversario().replace(",", "."));
-				// Contacts without an id get a counter that restarts on each fill. Two such
-				// contacts show "0" and "1", and that value is what a click passes on.
-				map.put("ID", obj_contato.getId()!=null?obj_contato.getId().toString():Integer.toString(sem_chave++));
+				// A click passes on the contact's key: ids are counted per client, so an id alone
+				// may be another client's contact.
+				map.put("ID", obj_contato.getIdContato());
 				// Adicionando o MAP criado à lista.
 				mylist.add(map); 	 
 			} 

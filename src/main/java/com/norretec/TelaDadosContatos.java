@@ -78,9 +78,9 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 		 if( extras != null )
 			 cadastroID = extras.getString("CADASTROID");
 
-		// The lookup runs even when cadastroID is null. The form is filled only when a unique
-		// match comes back; otherwise every field stays empty.
-		Contatos cli = (Contatos)ControleContatos.getInstance().getWhereEqualsUnique("id", this.cadastroID, Util.getWhereCtrl());
+		// The lookup runs even when cadastroID is null. The form is filled only when the key
+		// matches; otherwise every field stays empty.
+		Contatos cli = ControleContatos.getInstance().getByid(this.cadastroID);
 		 
 		if( cli != null ){
 			editNomeContato.setText(cli.getNome());
@@ -246,7 +246,7 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 		Util.mensagemSimNao(this, "Aviso", "Tem certeza que deseja excluir o registro?", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int i) {
-				if( ControleContatos.getInstance().deletar(ControleContatos.getInstance().getWhereEqualsUnique("id", cadastroID, Util.getWhereCtrl())) ){
+				if( ControleContatos.getInstance().deletar(ControleContatos.getInstance().getByid(cadastroID)) ){
 					Util.showMessageDialog(Util.Avisos.INFORMACAO, "Registro excluído com sucesso!", TelaDadosContatos.this);
 					limpar();
 				}
@@ -265,13 +265,12 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 		String empresaLogada = Util.getEmpresaLogadaForm();
 		
 		contatos.setEmpresaId(empresaLogada);
-		// cadastroID must hold an integer string here; a null or non-numeric value makes
-		// Integer.valueOf throw before anything is saved.
-		contatos.setId(Integer.valueOf(this.cadastroID));
-		// The key is the id followed by Util.SomenteNumero for the logged company, and the contact
-		// stays with the client of the contact shown.
-		contatos.setIdContato(contatos.getId()+ Util.SomenteNumero(empresaLogada));
-		contatos.setCadastroid(ControleContatos.getInstance().getWhereEqualsUnique("id", this.cadastroID, Util.getWhereCtrl()).getCadastroid());
+		// The contact keeps the id and client of the contact shown, and its key is built as the
+		// client sync builds it: client, id and Util.SomenteNumero for the logged company.
+		Contatos mostrado = ControleContatos.getInstance().getByid(this.cadastroID);
+		contatos.setId(mostrado.getId());
+		contatos.setCadastroid(mostrado.getCadastroid());
+		contatos.setIdContato(contatos.getCadastroid()+contatos.getId()+ Util.SomenteNumero(empresaLogada));
 		contatos.setNome(editNomeContato.getText().toString());
 		contatos.setDataaniversario(edtAniversario.getText().toString());
 		contatos.setTelefoneresidencial(edtTelResidencial.getText().toString());

@@ -206,11 +206,11 @@ final class Cadastros {
 		return f;
 	}
 
-	/** A contact as the client sync stores it: ids counted per client, key id + company. */
+	/** A contact as the client sync stores it: ids counted per client, key client + id + company. */
 	static Contatos contato(Clientes c, int id, String nome, String departamento, String aniversario) {
 		Contatos k = new Contatos();
 		k.setId(id);
-		k.setIdContato(id + EMP);
+		k.setIdContato(c.getCodigocliente() + id + EMP);
 		k.setCadastroid(c.getCodigocliente());
 		k.setNome(nome);
 		k.setDepartamento(departamento);

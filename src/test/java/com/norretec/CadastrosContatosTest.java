@@ -16,8 +16,8 @@ import org.junit.Test;
 /** A client's contacts: TelaConsultaContatos and TelaDadosContatos, from the client search. */
 public class CadastrosContatosTest extends AppTest {
 
-	private static Contatos lido(int id) {
-		return ControleContatos.getInstance().getByid(id + EMP);
+	private static Contatos lido(Clientes c, int id) {
+		return ControleContatos.getInstance().getByid(c.getCodigocliente() + id + EMP);
 	}
 
 	/** Opens the contacts of the client the search finds by this razão social. */
@@ -56,6 +56,7 @@ public class CadastrosContatosTest extends AppTest {
 	@Test
 	public void tappingAContactShowsIt() {
 		MenuCadastros menu = menu();
+		contato(cliente("44555666000181", "BETA COMERCIO"), 0, "ANA", "VENDAS", "02/02");
 		Clientes c = cliente("11222333000181", "ACME COMERCIO");
 		contato(c, 0, "MARIA", "COMPRAS", "10/05");
 		contato(c, 1, "JOSE", "VENDAS", "01/01");
@@ -73,6 +74,7 @@ public class CadastrosContatosTest extends AppTest {
 	@Test
 	public void aSavedContactKeepsItsKeyAndItsClient() {
 		MenuCadastros menu = menu();
+		contato(cliente("44555666000181", "BETA COMERCIO"), 0, "ANA", "VENDAS", "02/02");
 		Clientes c = cliente("11222333000181", "ACME COMERCIO");
 		contato(c, 0, "MARIA", "COMPRAS", "10/05");
 		Activity tela = contatos(menu, "ACME");
@@ -83,7 +85,7 @@ public class CadastrosContatosTest extends AppTest {
 		Nav.menu(dados, "Gravar");
 
 		assertEquals("Dados gravados com sucesso!", Nav.message());
-		Contatos k = lido(0);
+		Contatos k = lido(c, 0);
 		assertEquals("MARIA|DIRETORA|" + c.getCodigocliente(), k.getNome() + "|" + k.getCargo() + "|" + k.getCadastroid());
 		assertEquals("MARIA|COMPRAS|DIRETORA|10/05|\n", lista(contatos(menu, "ACME"), R.id.squeduleContato));
 	}
@@ -94,6 +96,8 @@ public class CadastrosContatosTest extends AppTest {
 		Clientes c = cliente("11222333000181", "ACME COMERCIO");
 		contato(c, 0, "MARIA", "COMPRAS", "10/05");
 		contato(c, 1, "JOSE", "VENDAS", "01/01");
+		Clientes beta = cliente("44555666000181", "BETA COMERCIO");
+		contato(beta, 0, "ANA", "VENDAS", "02/02");
 		Activity tela = contatos(menu, "ACME");
 		tocar(tela, R.id.squeduleContato, 1);
 		Activity dados = Nav.next(tela);
@@ -102,7 +106,8 @@ public class CadastrosContatosTest extends AppTest {
 		Nav.press(DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals("Registro excluído com sucesso!", Nav.message());
-		assertNull(lido(0));
+		assertNull(lido(c, 0));
 		assertEquals("JOSE|VENDAS|GERENTE|01/01|\n", lista(contatos(menu, "ACME"), R.id.squeduleContato));
+		assertEquals("ANA", lido(beta, 0).getNome());
 	}
 }
