@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.norretec.control.ControleClientes;
+import com.norretec.control.ControleVendedor;
 import com.norretec.model.Clientes;
+import com.norretec.model.Vendedores;
 
 import org.junit.Test;
 
@@ -203,8 +205,15 @@ public class CadastrosNovoClienteTest extends AppTest {
 	}
 
 	@Test
-	public void aSellerWithoutPermissionCannotOpenANewClient() {
+	public void theMenuNeedsAnActiveSellerAndThePermissionToOpenANewClient() {
 		MenuCadastros menu = menu();
+		Vendedores v = ControleVendedor.getVendedor();
+		v.setAtivo("N");
+		Dados.gravar(v);
+		menu.onChildClick(menu.getExpandableListView(), null, 0, 2, 0);
+		assertEquals("Vendedor não localizado! Favor atualize o vendedor.", Nav.message());
+		v.setAtivo("S");
+		Dados.gravar(v);
 
 		menu.onChildClick(menu.getExpandableListView(), null, 0, 2, 0);
 
