@@ -123,8 +123,9 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
         frameMarcaSp = (FrameLayout) findViewById(R.id.frameMarcaSp);
         param = ControleParametros.getParametros();
         try {
-            // lendo parâmetros passados pela ativity chamadora (the menu passes none: every value
-            // then starts empty, so nothing is kept from an earlier order's search)
+            // lendo parâmetros passados pela ativity chamadora
+            // The menu passes none: every value then starts empty, so nothing is kept from an
+            // earlier order's search.
             Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
             String retornarProdutoExtra = extras.getString("RETORNAR_PRODUTO");
             condicaoPagamento = extras.getParcelable("CONDICAO_PAGAMENTO");
