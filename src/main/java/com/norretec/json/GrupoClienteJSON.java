@@ -129,9 +129,10 @@ public class GrupoClienteJSON implements JsonAndroid {
 
     Util.setAtualProgress(0, "");
 
-    // All stored groups of this empresa are removed before the first page is fetched; only what
-    // the server returns is put back.
-    ControleGrupoCliente.getInstance().deleteWhere("empresaId", parametros.getEmpresa_id(), null);
+    // An import removes all stored groups of this empresa before the first page is fetched; only
+    // what the server returns is put back. An update keeps them and takes only what changed.
+    if (!this.atualizar.equals("S"))
+      ControleGrupoCliente.getInstance().deleteWhere("empresaId", parametros.getEmpresa_id(), null);
 
     try {
       do {

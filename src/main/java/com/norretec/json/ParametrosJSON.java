@@ -60,6 +60,10 @@ public class ParametrosJSON implements JsonAndroid {
             p.setNomeConfiguracao(Util.jsonGetString(json_par,"nomeConfiguracao", CDC_ATRIBUTO_NULL ));
             p.setReenviarTodosFlexiveis(Util.jsonGetString(json_par,"reenviarTodosFlexiveis", CDC_ATRIBUTO_NULL ));
             p.setInfoQuantPesq(Util.jsonGetString(json_par,"infoQuantPesq", CDC_ATRIBUTO_NULL ));
+            p.setUtilizarAutoSave(Util.jsonGetString(json_par,"utilizarAutoSave", "N"));
+            p.setOrdenarItemPedido(Util.jsonGetString(json_par,"ordenarItemPedido", "N"));
+            p.setExibirMarcaPesqProd(Util.jsonGetString(json_par,"exibirMarcaPesqProd", "N"));
+            p.setTimeoutImportacao(Util.jsonGetInt(json_par,"timeoutImportacao", 1));
             ic.inserirOuAtualizar(p);
             qtd++;
         }
