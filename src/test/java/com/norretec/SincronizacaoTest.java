@@ -101,6 +101,20 @@ public class SincronizacaoTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/**
+	 * Whether the job's progress dialog comes to show this text. DialogUtil mirrors the job's
+	 * message there from an AsyncTask, which may still wait behind an earlier one.
+	 */
+	private static boolean progressoMostra(String texto) throws InterruptedException {
+		Dialog progresso = ShadowDialog.getLatestDialog();
+		for (long fim = System.currentTimeMillis() + 60000; System.currentTimeMillis() < fim; Thread.sleep(100)) {
+			ShadowLooper.idleMainLooper();
+			if (Nav.texts(progresso.getWindow().getDecorView()).contains(texto))
+				return true;
+		}
+		return false;
+	}
+
 	private static int linhas(InterfaceControle<?> c) {
 		int n = 0;
 		Iterator<?> it = c.listar(null);
@@ -143,6 +157,22 @@ public class SincronizacaoTest extends AppTest {
 		i.setValor_total(25.0);
 		ControleItenspedido.getInstance().inserirOuAtualizar(Dados.preencher(i));
 		return p;
+	}
+
+	/** A flexível movement of the order not yet sent, as ControleHistorico_flexivel records it. */
+	private static Historico_flexivel historico(Pedido p, String tipo, double valor) {
+		Historico_flexivel h = Dados.preencher(new Historico_flexivel());
+		h.setHistorico_flexivel_id("1");
+		h.setIdHistoricoFlexivel("1" + Util.getEmpresaLogada());
+		h.setEmpresaId(Dados.EMPRESA);
+		h.setFlexivel_id("31");
+		h.setPedido_id(p.getPedido_id());
+		h.setProduto_id("101");
+		h.setTipo_operacao(tipo);
+		h.setValor_diferenca(valor);
+		h.setAtualizado("N");
+		ControleHistorico_flexivel.getInstance().inserirOuAtualizar(h);
+		return h;
 	}
 
 	private static Pedido pedidoGravado(Pedido p) {
@@ -257,17 +287,7 @@ public class SincronizacaoTest extends AppTest {
 		Pedido p = pedido();
 		p.setStatus_loc("V");
 		ControlePedido.getInstance().atualizar(p);
-		Historico_flexivel h = Dados.preencher(new Historico_flexivel());
-		h.setHistorico_flexivel_id("1");
-		h.setIdHistoricoFlexivel("1" + Util.getEmpresaLogada());
-		h.setEmpresaId(Dados.EMPRESA);
-		h.setFlexivel_id("31");
-		h.setPedido_id(p.getPedido_id());
-		h.setProduto_id("101");
-		h.setTipo_operacao("-");
-		h.setValor_diferenca(20.5);
-		h.setAtualizado("N");
-		ControleHistorico_flexivel.getInstance().inserirOuAtualizar(h);
+		historico(p, "-", 20.5);
 
 		executar(filho(util, 0, 1), 18);
 
@@ -293,13 +313,15 @@ public class SincronizacaoTest extends AppTest {
 
 	@Test
 	public void parametrizacaoEditaEExcluiAConfiguracao() {
-		Activity parametros = filho(util(), 2, 0);
+		Activity util = util();
+		Activity parametros = filho(util, 2, 0);
 		assertEquals("Matriz", texto(parametros, R.id.edtNomeConfiguracao));
 		digitar(parametros, R.id.edtNomeConfiguracao, "Filial");
 		Nav.menu(parametros, "Gravar");
 		assertEquals("Filial", ControleParametros.getParametros().getNomeConfiguracao());
 
-		parametros = filho(util(), 2, 0);
+		parametros = filho(util, 2, 0);
+		assertEquals("Filial", texto(parametros, R.id.edtNomeConfiguracao));
 		Nav.menu(parametros, "Excluir");
 		Nav.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Configuração excluída com sucesso!", Nav.message());
@@ -326,7 +348,7 @@ public class SincronizacaoTest extends AppTest {
 	public void deletarFlexivelPedeASenhaEReimportaDoServidor() throws Exception {
 		Activity util = util();
 		executar(filho(util, 0, 0), 0, 14);
-		ControleFlexivel.getInstance().updateWhere("valor_flexivel", "0", "vendedor_id", "7", null);
+		historico(pedido(), "+", 50.0);
 		Activity parametros = filho(util, 2, 0);
 
 		digitar(parametros, R.id.edtSenhaVendedor, "123");
@@ -337,6 +359,7 @@ public class SincronizacaoTest extends AppTest {
 		parametros.findViewById(R.id.btnDeletarFlexivel).performClick();
 		Nav.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Exclusão feita com sucesso!", Nav.message());
+		assertEquals(0, linhas(ControleHistorico_flexivel.getInstance()));
 		assertEquals(420.5, ControleFlexivel.getInstance().getFlexivel("7").getValor_flexivel(), 0);
 	}
 
@@ -372,8 +395,7 @@ public class SincronizacaoTest extends AppTest {
 		servidor.parar();
 		executar(filho(util, 0, 0), 1);
 		assertEquals(0, linhas(ControleFormapagamento.getInstance()));
-		assertTrue(Nav.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains("Nenhuma condição de pagamento para atualizar."));
+		assertTrue(progressoMostra("Nenhuma condição de pagamento para atualizar."));
 
 		Activity parametros = filho(util, 2, 0);
 		parametros.findViewById(R.id.btnBuscaVendedor).performClick();
