@@ -203,7 +203,7 @@ public class TelaConsultaPedidos extends Activity implements
 		}
 		// Pesquisa por data
 		else if (spinner.getSelectedItem().toString() == FILTROS[DATA_EMISSAO]) {
-			// Only length is checked; the text is compared for equality with dataPedido as typed.
+			// Only length is checked; the typed dd/MM/yyyy is compared with dataPedido as yyyy-MM-dd.
 			if (edtDados.getText().toString().length() < 10) {
 				Util.showMessageDialog(Util.Avisos.ATENCAO,
 						"A data deve conter 10 caracteres. Ex: 01/01/2012!",
@@ -211,7 +211,7 @@ public class TelaConsultaPedidos extends Activity implements
 				return;
 			} else {
 				clilist = ControlePedido.getInstance().getWhereEquals(
-						"dataPedido", edtDados.getText().toString(),
+						"dataPedido", Util.prepareYearMonthDateFromString(edtDados.getText().toString()),
 						Util.getWhereCtrl());
 			}
 		}

@@ -1074,7 +1074,7 @@ public class Banco extends OrmLiteSqliteOpenHelper {
             // client and razaosocial all match. For example, 3 units in local orders and 5 in
             // server orders give one row with 8. idPedidoLinha concatenates line and company ids:
             // linhaId '10' with empresaId '7' gives '107'. The local side reports the client's
-            // codigocliente, found through cadcgcid, as cliente_CGC. The server side uses the
+            // codigocliente, which the order stores as cliente_CGC. The server side uses the
             // order's stored cliente_CGC. Every join also matches empresaId, so equal ids from
             // different companies never mix. Rows come out ordered by razaosocial.
             sql.add("create view pedidolinha as    " +
@@ -1085,7 +1085,8 @@ public class Banco extends OrmLiteSqliteOpenHelper {
                     "a.nome_produto,             " +
                     "sum(a.quantidade) as quantidade,           " +
                     "a.cliente_CGC,             " +
-                    "a.razaosocial         " +
+                    "a.razaosocial,         " +
+                    "a.empresaId         " +
                     "from (select (li.linhaId || pe.empresaId) as idPedidoLinha,                  " +
                     "li.linhaId,                         " +
                     "li.nomeLinha,                       " +
@@ -1106,7 +1107,7 @@ public class Banco extends OrmLiteSqliteOpenHelper {
                     "and it.empresaId  = pr.empresaId               " +
                     "and pr.linha_id   = li.linhaId                 " +
                     "and pr.empresaId  = li.empresaId               " +
-                    "and pe.cliente_CGC = cl.cadcgcid               " +
+                    "and pe.cliente_CGC = cl.codigocliente          " +
                     "and pe.empresaId   = cl.empresaId            " +
                     "group by li.linhaId,                           " +
                     "li.nomeLinha,                         " +

@@ -380,8 +380,8 @@ public class Util {
                     + "-" + cnpjOuCpf.substring(9, 11);
         } else if (cnpjOuCpf.length() == 14) {
             cnpjOuCpfFormatado = cnpjOuCpf.substring(0, 2) + "."
-                    + cnpjOuCpf.substring(2, 5) + "." + cnpjOuCpf.substring(5, 8) + "."
-                    + cnpjOuCpf.substring(8, 12) + "/" + cnpjOuCpf.substring(12, 14);
+                    + cnpjOuCpf.substring(2, 5) + "." + cnpjOuCpf.substring(5, 8) + "/"
+                    + cnpjOuCpf.substring(8, 12) + "-" + cnpjOuCpf.substring(12, 14);
         } else {
             cnpjOuCpfFormatado = cnpjOuCpf;
         }
