@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,10 +43,14 @@ import com.norretec.model.Produtos;
 import com.norretec.model.Vendedores;
 import com.norretec.util.Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -103,9 +108,13 @@ public class PedidosConsultaTest extends AppTest {
 
 	/** A local order of {@link #CLIENTE} with one item of 5 x 20,00. */
 	private static Pedido pedido(int id, String data, String status) {
+		return pedido(id, "24010112000" + id, data, status);
+	}
+
+	private static Pedido pedido(int id, String pedidoId, String data, String status) {
 		Pedido p = new Pedido();
 		p.setId(id);
-		p.setPedido_id("24010112000" + id);
+		p.setPedido_id(pedidoId);
 		p.setEmpresaId(Dados.EMPRESA);
 		p.setCliente_CGC(CLIENTE);
 		p.setRazaosocial("MERCADO BOM");
@@ -190,6 +199,14 @@ public class PedidosConsultaTest extends AppTest {
 		((ListView) tela.findViewById(R.id.squedulePedido)).performItemClick(null, 0, 0);
 		assertTrue(tela.isFinishing());
 		Nav.result(consulta, tela);
+	}
+
+	/** Whether a dialog with this message was shown. */
+	private static boolean mostrou(String mensagem) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && mensagem.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
+				return true;
+		return false;
 	}
 
 	private static int itensNaTela(Activity a) {
@@ -443,5 +460,137 @@ public class PedidosConsultaTest extends AppTest {
 		assertEquals(" << L1 - LIMPEZA", texto(detalhe, R.id.TextViewLinhaPL));
 		assertEquals("P2 P1", pedidos(detalhe, R.id.squedulePedidoLinhaDetalhe, "ProdutoIdPL"));
 		assertTrue(Nav.texts(detalhe.findViewById(R.id.squedulePedidoLinhaDetalhe)).contains("SABAO EM PO\n8"));
+	}
+
+	private Servidor servidor;
+
+	@After
+	public void pararServidor() {
+		if (servidor != null)
+			servidor.parar();
+	}
+
+	/** As {@link #dados()}, with the configuration pointing at the server stand-in. */
+	private Vendedores dadosComServidor() {
+		Vendedores v = dados();
+		servidor = Servidor.iniciar();
+		Dados.configuracao(servidor.url());
+		return v;
+	}
+
+	/** The server already holds this order (sent before, its number never came back). */
+	private void servidorTem(String pedidoId) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(servidor.url()
+				+ "/datasnap/rest/TServerMethodsCisVenda/InserePedido").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		c.getOutputStream().write(("{\"EMPRESA_ID\":\"" + Dados.EMPRESA + "\",\"SENHA_SERVIDOR\":\"123\",\"DEVICE_ID\":\"7\","
+				+ "\"CAPAPEDIDO\":{\"PEDIDO_ID\":\"" + pedidoId + "\"},\"ITENSPEDIDO\":[]}").getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+	}
+
+	@Test
+	public void enviarMandaOPedidoEDepoisOFlexivel() {
+		Vendedores v = dadosComServidor();
+		v.setPermitirCondicaoFlexivel("S");
+		v.setVlr_max_flexivel_negativo(-100.0);
+		Dados.gravar(v);
+		Flexivel f = new Flexivel();
+		f.setIdFlexivel("31x");
+		f.setFlexivel_id("31");
+		f.setEmpresaId(Dados.EMPRESA);
+		f.setVendedor_id(Dados.VENDEDOR);
+		f.setValor_flexivel(410.5);
+		ControleFlexivel.getInstance().inserirOuAtualizar(Dados.preencher(f));
+		Pedido p = pedido(1, "2024-01-05", "P");
+		Itenspedido it = ControleItenspedido.getInstance().getWhereEquals("pedido_id", p.getPedido_id(), null).next();
+		it.setPreco_unitario(18.0);
+		it.setValor_total(90.0);
+		ControleItenspedido.getInstance().atualizar(it);
+		p.setTotalPedido(90.0);
+		p.setSubTotalPedido(90.0);
+		ControlePedido.getInstance().atualizar(p);
+		historico("H1", p, "-", 10.0);
+		Activity consulta = menuNegocios(1);
+		RoboMenu menu = menu(consulta);
+		escolher(consulta, "05/01/2024");
+		assertEquals(1, itensNaTela(consulta));
+
+		selecionar(consulta, menu, "Enviar");
+
+		assertEquals("Pedido atualizado com sucesso!", Nav.message());
+		assertEquals("Validado. Nº 5001", texto(consulta, R.id.lblstatus));
+		p = ControlePedido.getInstance().getPedidoById("1");
+		assertEquals("V", p.getStatus_loc());
+		assertEquals("5001", p.getPedidoIDServidor());
+		assertEquals(90.0, p.getTotalPedido(), 0.001);
+		Historico_flexivel h = ControleHistorico_flexivel.getInstance().listar(null).next();
+		assertEquals("-", h.getTipo_operacao());
+		assertEquals(10.0, h.getValor_diferenca(), 0.001);
+		assertEquals("S", h.getAtualizado());
+		assertEquals(410.5, ControleFlexivel.getInstance().getFlexivel(Dados.VENDEDOR).getValor_flexivel(), 0.001);
+		assertFalse(menu.findMenuItem("Excluir").isEnabled());
+	}
+
+	@Test
+	public void sincronizarTrazONumeroDoPedidoDoServidor() throws Exception {
+		dadosComServidor();
+		pedido(1, "2024-01-05", "P");
+		servidorTem("240101120001");
+		Activity consulta = menuNegocios(1);
+		RoboMenu menu = menu(consulta);
+		escolher(consulta, "05/01/2024");
+
+		selecionar(consulta, menu, "Sincronizar");
+
+		assertTrue(mostrou("Pedido atualizado com sucesso!"));
+		assertEquals("Validado. Nº 5001", texto(consulta, R.id.lblstatus));
+		Pedido p = ControlePedido.getInstance().getPedidoById("1");
+		assertEquals("V", p.getStatus_loc());
+		assertEquals("5001", p.getPedidoIDServidor());
+	}
+
+	@Test
+	public void reenviarExcluiNoServidorEEnviaDeNovo() throws Exception {
+		dadosComServidor();
+		pedido(1, "2024-01-05", "V");
+		servidorTem("240101120001");
+		pedido(2, "900001", "2024-03-08", "V");
+		Activity consulta = menuNegocios(1);
+		RoboMenu menu = menu(consulta);
+		escolher(consulta, "05/01/2024");
+
+		selecionar(consulta, menu, "Reenviar");
+
+		assertEquals("Pedido atualizado com sucesso!", Nav.message());
+		assertEquals("Validado. Nº 5002", texto(consulta, R.id.lblstatus));
+		Pedido p = ControlePedido.getInstance().getPedidoById("1");
+		assertEquals("V", p.getStatus_loc());
+		assertEquals("5002", p.getPedidoIDServidor());
+
+		escolher(consulta, "08/03/2024");
+		selecionar(consulta, menu, "Reenviar");
+		assertEquals("Não foi possível reenviar, pedido já foi gravado no servidor!", Nav.message());
+		assertEquals("5001", ControlePedido.getInstance().getPedidoById("2").getPedidoIDServidor());
+	}
+
+	@Test
+	public void sincronizarNoAcompanhamentoValidaOsPedidosPendentes() throws Exception {
+		dadosComServidor();
+		pedido(1, HOJE, "P");
+		pedido(2, HOJE, "P");
+		servidorTem("240101120001");
+		Activity a = menuNegocios(2);
+		Calendar hoje = Calendar.getInstance();
+		periodo(a, hoje, hoje);
+
+		Nav.menu(a, "Sincronizar");
+
+		assertEquals("Pedidos atualizados com sucesso!", Nav.message());
+		assertEquals("V", ControlePedido.getInstance().getPedidoById("1").getStatus_loc());
+		assertEquals("P", ControlePedido.getInstance().getPedidoById("2").getStatus_loc());
+		String tela = Nav.texts(a.findViewById(R.id.squedulePedidoAc));
+		assertTrue(tela, tela.startsWith("1\n5001\n"));
+		assertTrue(tela, tela.contains("2\nPendente\n"));
 	}
 }
