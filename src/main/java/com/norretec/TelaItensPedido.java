@@ -946,7 +946,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 			if (p == null)
 				return;
 
-			PrecoMasterCliente precoMasterCliente = retornarPrecoTabelaMasterCliente(getTelaPedido().getCliente().getCodigogrupo(), p.getProduto_id());
+			PrecoMasterCliente precoMasterCliente = getTelaPedido().getCliente() == null ? null : retornarPrecoTabelaMasterCliente(getTelaPedido().getCliente().getCodigogrupo(), p.getProduto_id());
 
 			Double vlMaior = ControleProdutos.getInstance().getPrecoUnitario(condicaoPagamento, p,
 													precoMasterCliente == null ? 0 : precoMasterCliente.getPrecoMaster(),
@@ -1298,7 +1298,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 				Produtos p = ControleProdutos.getInstance().getByIdProdutoValidado(edtCodProduto.getText().toString(), condicaoPagamento, telaPedido.getCliente(), 1.0, true);
 				// When no product is found, valorUnitarioAtual keeps its previous value.
 				if (p != null) {
-					PrecoMasterCliente precoMaster = retornarPrecoTabelaMasterCliente(getTelaPedido().getCliente().getCodigogrupo(), edtCodProduto.getText().toString());
+					PrecoMasterCliente precoMaster = getTelaPedido().getCliente() == null ? null : retornarPrecoTabelaMasterCliente(getTelaPedido().getCliente().getCodigogrupo(), edtCodProduto.getText().toString());
 					double qtde = Util.parseDouble(edtQtde.getText().toString());
 					
 					valorUnitarioAtual = ControleProdutos.getInstance()
@@ -2064,10 +2064,10 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 		final ArrayList<ParcelableItensPedido> plistaItens;
 		Double totalPromocao = 0.0;
 		/**
-		 * Field initializer, so the client code is read when the task is built, on the calling
-		 * thread.
+		 * Field initializer, so the client's cadcgcid (the key its pre-loaded products are stored
+		 * under) is read when the task is built, on the calling thread; "" before a client is set.
 		 */
-		final String clienteCgc = getTelaPedido().getEdtCodCliente().getText().toString().trim();
+		final String clienteCgc = getTelaPedido().getCliente() != null ? getTelaPedido().getCliente().getCadcgcid() : "";
 		
 		final DialogUtilProgress dialog;
 		boolean limparCampos;

@@ -1425,7 +1425,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 
 			if (reprocessar) {
 				ArrayList<ParcelableItensPedido> listaItens = getItensPedido();
-				if (!condicaoPagamento.getAtacado().equals(condicao.getAtacado()) || condicaoPagamento.getIndice() != condicao.getIndice()) {
+				if (!condicaoPagamento.getAtacado().equals(condicao.getAtacado()) || !condicaoPagamento.getIndice().equals(condicao.getIndice())) {
 					// Alterar itens
 					if (listaItens != null && listaItens.size() > 0) {
 						// The dialog returns at once, so the lines below overwrite
@@ -2006,9 +2006,9 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 				}
 			}
 
-			// When editing a stored order or resuming an auto-save, the old record is deleted and
-			// recorded again with the same id and pedido_id.
-			if (getActivity().getLocalClassName().equals("TelaPrincipalConsultaPedidos") || pedidoAutoSaveCarregado != false) {
+			// When editing a stored order, resuming an auto-save or saving again an order already
+			// auto-saved, the old record is deleted and recorded again with the same id and pedido_id.
+			if (getActivity().getLocalClassName().equals("TelaPrincipalConsultaPedidos") || pedidoAutoSaveCarregado != false || getCapaAutoSaveInserida()) {
 				Pedido pe = ControlePedido.getInstance().getPedidoById(getNumPedido());
 				if (pe != null) {
 					capaParce.setPedido_id(pe.getPedido_id());
@@ -2059,7 +2059,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 
 					// A finished save drops the client's auto-saved products. An auto-save instead
 					// marks the header as inserted.
-					ControleProdutoAutoSave.getInstance().excluirByClienteCgc(getEdtCodCliente().getText().toString().trim());
+					ControleProdutoAutoSave.getInstance().excluirByClienteCgc(cliente.getCadcgcid());
 					setCapaAutoSaveInserida(false);
 				} else {
 					setCapaAutoSaveInserida(true);
