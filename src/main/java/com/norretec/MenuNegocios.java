@@ -178,7 +178,7 @@ public class MenuNegocios extends ExpandableListActivity implements android.cont
 		NotificationManager mNotifyManager = (NotificationManager)getSystemService(ns);
 		Notification notify = new Notification(R.drawable.icone_android, aviso, System.currentTimeMillis());
 		Intent notificacao = new Intent(MenuNegocios.this, classe);
-		PendingIntent.getActivity(MenuNegocios.this, 0, notificacao, 0);
+		notify.contentIntent = PendingIntent.getActivity(MenuNegocios.this, 0, notificacao, 0);
 		// Auto-cancel removes the notification once the user taps it.
 		notify.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Vibration pattern: wait 100 ms, then vibrate for 250 ms.

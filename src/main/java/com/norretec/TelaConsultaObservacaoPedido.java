@@ -267,9 +267,9 @@ public class TelaConsultaObservacaoPedido extends Activity implements View.OnCli
             lWhere.add(new AtributosWhere("visualizado", "S", AtributosWhere.Where.DIFERENTE));
         }
 
-        // Both bounds use the dd/MM/yyyy pattern of sdf, so day 5 of March becomes "05/03/"
-        // followed by the year.
-        lWhere.add(new AtributosWhere("dataCadastro", sdf.format(dataInicio), sdf.format(dataFim), AtributosWhere.Where.BETWEEN));
+        // dataCadastro is dd/MM/yyyy text, which does not sort by date, so the period is checked
+        // per row below on its yyyy-MM-dd form.
+        String inicio = Util.formatoDataYMD.format(dataInicio), fim = Util.formatoDataYMD.format(dataFim);
         iteObsFlw = ControleObservacaopedido.getInstance().getListarWhere(lWhere, "sequencialObs", false, Util.getWhereCtrl());
 
         // The list is rebuilt only when the query returns an iterator; with null, the old rows
@@ -288,8 +288,9 @@ public class TelaConsultaObservacaoPedido extends Activity implements View.OnCli
                 {
                     pedido = ControlePedido.getInstance().getWhereEqualsUnique("pedidoIDServidor", obs.getPedido_id(), Util.getWhereCtrl());
                 }
+                String data = Util.prepareYearMonthDateFromString(obs.getDataCadastro());
                 //Se existir pedido
-                if (pedido != null) {
+                if (pedido != null && data.compareTo(inicio) >= 0 && data.compareTo(fim) <= 0) {
                     // A fresh map per row is required, since the adapter keeps references and a
                     // reused map would make every row show the last observation.
                     map = new HashMap<String, String>();

@@ -318,7 +318,7 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 				edtQuilometroAtual.setText("");
 			
 			Iterator<Pedido> listPedido = ControlePedido.getInstance().getWhereEquals("codigoVisita", agendaVisita.getCodigoVisita(), Util.getWhereCtrl());
-			if (listPedido != null) {
+			if (listPedido != null && listPedido.hasNext()) {
 				String pedidoIds = "";
 				
 				while (listPedido.hasNext()) {
@@ -507,9 +507,8 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 	    	while (agenda.hasNext()) {
 	    		AgendaVisita agendaVisita = agenda.next();
 	    		
-	    		// Visit codes are compared as ints, so every code in the journey must parse. A
-	    		// NumberFormatException here is outside the try and leaves this method.
-	    		if (Integer.parseInt(agendaVisita.getCodigoVisita()) > Integer.parseInt(visita) && agendaVisita.getKmCliente() > 0) {
+	    		// Visit codes are compared as longs, since they have 13 or more digits.
+	    		if (Long.parseLong(agendaVisita.getCodigoVisita()) > Long.parseLong(visita) && agendaVisita.getKmCliente() > 0) {
 	    			qtVisitaKm = agendaVisita.getKmCliente();
 	    			break;
 	    		}
@@ -889,7 +888,7 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 			if (pedido == null && listaItensPedido == null) {
 				// orders and items are held in memory until the visit is saved
 				Iterator<Pedido> listPedido = ControlePedido.getInstance().getWhereEquals("codigoVisita", codigoVisita, Util.getWhereCtrl());
-				if (listPedido != null) {
+				if (listPedido != null && listPedido.hasNext()) {
 					pedido = new ArrayList<Pedido>();
 					listaItensPedido = new ArrayList<Itenspedido>();
 					String pedidoIds = "";

@@ -297,7 +297,7 @@ public class TelaObservacaoPedido extends Activity implements View.OnClickListen
 						map.put("DataFlw", obs.getDataCadastro().toString());
 						map.put("FuncionarioIdFlw", obs.getFuncionario_id().toString().replace(",", "."));
 						
-						if (vendedor != null) {
+						if (vendedor != null && obs.getFuncionario_id().equals(vendedor.getVendedor_id())) {
 							if (vendedor.getNome() == null)
 								map.put("NomeFuncionarioFlw", obs.getNomeFuncionario().toString());
 							else
