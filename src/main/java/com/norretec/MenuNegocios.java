@@ -179,6 +179,8 @@ public class MenuNegocios extends ExpandableListActivity implements android.cont
 		Notification notify = new Notification(R.drawable.icone_android, aviso, System.currentTimeMillis());
 		Intent notificacao = new Intent(MenuNegocios.this, classe);
 		notify.contentIntent = PendingIntent.getActivity(MenuNegocios.this, 0, notificacao, 0);
+		notify.extras.putCharSequence(Notification.EXTRA_TITLE, titulo);
+		notify.extras.putCharSequence(Notification.EXTRA_TEXT, mensagem);
 		// Auto-cancel removes the notification once the user taps it.
 		notify.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Vibration pattern: wait 100 ms, then vibrate for 250 ms.

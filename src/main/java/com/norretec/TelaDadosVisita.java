@@ -737,7 +737,7 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 			
 			pedido.setId(Integer.valueOf(pedidoJSON));
 			pedido.setPedido_id(dataPedido + pedidoJSON);
-			pedido.setCliente_cgc(agendaVisita.getCadastro_id().toString());
+			pedido.setCliente_cgc(agendaVisita.getCadastro_id().toString() + agendaVisita.getComplCadastro());
 			Clientes clientes = ControleClientes.getInstance().getWhereEqualsUnique("cadcgcid", agendaVisita.getCadastro_id().toString(), Util.getWhereCtrl());
 			// The client's payment condition is copied only when it is not blank, because
 			// Integer.valueOf would throw on an empty string.
