@@ -520,4 +520,54 @@ public class NegociosVisitasTest extends AppTest {
 		assertEquals("Finalize a parada para depois finalizar uma visita!", Nav.message());
 		assertNull(Nav.next(agenda));
 	}
+
+	/** What the server stand-in lists for the seller under this GET method. */
+	static String servidor(Servidor s, String metodo) throws Exception {
+		java.net.URL u = new java.net.URL(s.url() + "/datasnap/rest/TServerMethodsCisVenda/" + metodo
+				+ "/12.345.678=0001-90/123/" + Dados.VENDEDOR);
+		try (java.io.InputStream in = u.openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	@Test
+	public void enviarVisitaComOcorrenciaEPedido() throws Exception {
+		Servidor srv = Servidor.iniciar();
+		try {
+			Nav.launch();
+			Dados.configuracao(srv.url());
+			Dados.vendedor();
+			MenuNegocios menu = (MenuNegocios) Nav.tab((TabActivity) Nav.start(), "Negócios");
+			visita("2612170900001", cliente("02", "MERCADO VERDE"));
+			iniciarJornada(menu, "1000");
+			Activity agenda = agendaDeHoje(menu, "Á visitar no prazo");
+			clicar((ListView) agenda.findViewById(R.id.squeduleVisita), 0);
+			Activity dados = Nav.next(agenda);
+			((CompoundButton) dados.findViewById(R.id.chkGerarVenda)).setChecked(true);
+			dados.findViewById(R.id.txtCadastraOcorrencia).performClick();
+			Activity ocorrencia = Nav.next(dados);
+			digitar(ocorrencia, R.id.edtObsOcorrencia, "PRODUTO AVARIADO");
+			Nav.menu(ocorrencia, "Gravar");
+			Nav.result(dados, ocorrencia);
+			digitar(dados, R.id.edtDescricaoVisita, "CLIENTE ATENDIDO");
+			digitar(dados, R.id.edtQuilometroAtual, "1050");
+			Nav.menu(dados, "Gravar");
+			Nav.press(DialogInterface.BUTTON_POSITIVE);
+
+			assertEquals("Itens atualizados com sucesso!", Nav.message());
+			AgendaVisita v = agenda("2612170900001");
+			assertEquals("E", v.getEnviadoServidor());
+			Pedido p = ControlePedido.getInstance().getWhereEqualsUnique("pedido_id", v.getPedido_id(), Util.getWhereCtrl());
+			assertEquals("V", p.getStatus_loc());
+			String visitas = servidor(srv, "GetAllAgendaVisita");
+			assertTrue(visitas, visitas.contains("\"StatusVisita\":\"VS\"") && visitas.contains("\"Km_cliente\":1050.0")
+					&& visitas.contains("\"DescricaoVisita\":\"CLIENTE ATENDIDO\"")
+					&& visitas.contains("\"PedidoVinculado\":\"" + v.getPedido_id() + "\""));
+			String ocorrencias = servidor(srv, "GetAllOcorrencia");
+			assertTrue(ocorrencias, ocorrencias.contains("\"Descricao\":\"PRODUTO AVARIADO\"")
+					&& ocorrencias.contains("\"CadastroID\":\"" + CNPJ + "02\""));
+		} finally {
+			srv.parar();
+		}
+	}
 }

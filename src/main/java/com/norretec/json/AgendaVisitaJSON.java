@@ -73,8 +73,8 @@ public class AgendaVisitaJSON implements JsonAndroid {
 
     /**
      * An empty idVisita sends every pending visit; otherwise only the visit with that codigoVisita
-     * is sent. Returns "" when nothing matches. Stops at the first reply that is not "OK Cod: 200"
-     * and returns that reply.
+     * is sent. Returns "" when every visit was sent or nothing matches. Stops at the first reply
+     * that is not "OK Cod: 200" and returns that reply.
      */
     public String enviarAgendaVisita(String idVisita) throws Exception {
         String mens = "";
@@ -158,6 +158,7 @@ public class AgendaVisitaJSON implements JsonAndroid {
                     Util.setMaxProgress( Util.getAtualProgress()+2, false);
                 }
             }
+            mens = "";
             Util.setMaxProgress( Util.getAtualProgress(), false);
         } else {
             Util.setMaxProgress( Util.getAtualProgress(), false);
