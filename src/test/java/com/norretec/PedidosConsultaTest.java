@@ -10,14 +10,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.norretec.control.ControleCidades;
 import com.norretec.control.ControleClientes;
 import com.norretec.control.ControleFlexivel;
@@ -54,7 +55,6 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 
 /**
  * Negócios, orders: the consult (child 1, TelaPrincipalConsultaPedidos with TelaConsultaPedidos
@@ -103,6 +103,9 @@ public class PedidosConsultaTest extends AppTest {
 		c.setEndereco("RUA DAS FLORES 10");
 		c.setCondicaoid("");
 		c.setAvisovendas("");
+		c.setAtivo("S");
+		c.setStatuscliente("A");
+		c.setVendedorExterno(Dados.VENDEDOR);
 		ControleClientes.getInstance().inserirOuAtualizar(Dados.preencher(c));
 	}
 
@@ -149,8 +152,12 @@ public class PedidosConsultaTest extends AppTest {
 	}
 
 	private static Activity menuNegocios(int filho) {
+		return menuNegocios(0, filho);
+	}
+
+	private static Activity menuNegocios(int grupo, int filho) {
 		MenuNegocios neg = (MenuNegocios) Nav.tab((TabActivity) Nav.start(), "Negócios");
-		neg.onChildClick(neg.getExpandableListView(), null, 0, filho, 0);
+		neg.onChildClick(neg.getExpandableListView(), null, grupo, filho, 0);
 		return Nav.next(neg);
 	}
 
@@ -445,11 +452,14 @@ public class PedidosConsultaTest extends AppTest {
 			it.setQuantidade(Double.valueOf(i[4]));
 			ControleItensPedidoServidor.getInstance().inserirOuAtualizar(Dados.preencher(it));
 		}
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TelaPedidoLinhaMestre.class);
-		intent.putExtra("CODIGO_CLIENTE", CLIENTE);
-		intent.putExtra("CODIGO_CLIENTE_SISTEMA", "S1234");
-		intent.putExtra("CADASTROID", "12345678000191");
-		Activity mestre = Nav.open(intent);
+		Activity visitas = menuNegocios(1, 0);
+		((EditText) visitas.findViewById(R.id.editDadosCliVisita)).setText("LOJA MERCADO");
+		visitas.findViewById(R.id.btnConsultarCliVisita).performClick();
+		ListView clientes = (ListView) visitas.findViewById(R.id.squeduleCliVisita);
+		ContextMenuBuilder contexto = new ContextMenuBuilder(visitas);
+		visitas.onCreateContextMenu(contexto, clientes, new AdapterView.AdapterContextMenuInfo(null, 0, 0));
+		visitas.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, contexto.findItem(2));
+		Activity mestre = Nav.next(visitas);
 
 		assertEquals(" << S1234 - MERCADO BOM", texto(mestre, R.id.TextViewClientePL));
 		assertEquals("L1", pedidos(mestre, R.id.squedulePedidoLinhaMestre, "LinhaIdPL"));
