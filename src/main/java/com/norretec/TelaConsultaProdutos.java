@@ -780,10 +780,12 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		// Handles both the options menu (Finalizar) and the list context menu, matched by title.
 		// The row comes from the position stored by the last click or long click.
-		HashMap<String, String> mapItem = (HashMap<String, String>) list.getAdapter().getItem(position);
 		if (item.getTitle().equals("Finalizar")){
 			onBackPressed();
-		}else if (item.getTitle().equals("Fotos")){
+			return true;
+		}
+		HashMap<String, String> mapItem = (HashMap<String, String>) list.getAdapter().getItem(position);
+		if (item.getTitle().equals("Fotos")){
 			Intent it = new Intent(TelaConsultaProdutos.this, TelaImagemSlide.class);
 			it.putExtra("TIPO", "IMG_PRODUTO");
 			it.putExtra("PRODUTO_ID", ((String) mapItem.get("CODIGO")));

@@ -1620,8 +1620,8 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 				}
 
 				if (descartar) {
-					listitenscalculo.remove(ret);
-					break;
+					itt.remove();
+					continue;
 				}
 
 				totalIPILoop += ret.getValorIpi();
@@ -2428,11 +2428,11 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 						
 						Condicaopagamento condicao = ControleFormapagamento.getInstance().getWhereEqualsUnique("condicaoid", Util.retirarZerosEsquerda(edtCodPagamento.getText().toString()), Util.getWhereCtrl());
 
-						boolean condicaoOk = verificaFormaPagamento(cliente, false);
+						boolean condicaoOk = verificaFormaPagamento(cliente, true);
 
 						if (condicaoOk) {
 							if (condicao != null) {
-								if (!condicaoPagamento.getAtacado().equals(condicao.getAtacado()) || condicaoPagamento.getIndice() != condicao.getIndice()) {
+								if (!condicaoPagamento.getAtacado().equals(condicao.getAtacado()) || !condicaoPagamento.getIndice().equals(condicao.getIndice())) {
 									Util.mensagemSimNao(getActivity(), "Atenção", "Deseja reprocessar os valores dos itens?", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {

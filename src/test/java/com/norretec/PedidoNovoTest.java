@@ -9,13 +9,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norretec.control.ControleClientes;
 import com.norretec.control.ControleCodigoBarra;
 import com.norretec.control.ControleProdutoAutoSave;
+import com.norretec.model.Clientes;
 import com.norretec.model.CodigoBarra;
 import com.norretec.model.ProdutoAutoSave;
 
@@ -24,8 +27,12 @@ import com.norretec.model.Itenspedido;
 import com.norretec.model.Pedido;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /** Negócios → Pedido: the jobs of a new order, started as the menu starts them. */
@@ -274,5 +281,166 @@ public class PedidoNovoTest extends PedidoTeste {
 		assertEquals("B", pedidos().get(0).getBonificacao());
 		assertEquals(30.0, historico().get(0).getValor_diferenca(), 0.001);
 		assertEquals(70.0, saldoFlexivel(), 0.001);
+	}
+
+	@Test
+	public void calcularIpiEStNoServidor() throws Exception {
+		Servidor servidor = Servidor.iniciar();
+		try {
+			semear(servidor.url());
+			vendedor.setCalculaStIpi("S");
+			produto("102", "Óleo de soja", 4.9, 4.5);
+			produto("103", "Açúcar 1kg", 3.2, 3.0);
+			Activity pedido = abrir();
+			capa(pedido, "1001", "1");
+			item(pedido, "102", "10");
+			item(pedido, "103", "10");
+			clicar(pedido, R.id.btnAbaPedido);
+
+			clicar(pedido, R.id.lblCalcularIPI);
+			assertEquals("86,65", texto(pedido, R.id.edtTotalPedidoIPI));
+			assertEquals("84,48", texto(pedido, R.id.edtTotalPedidoST));
+
+			clicar(pedido, R.id.btnAbaItens);
+			ListView lista = pedido.findViewById(R.id.listview);
+			lista.performItemClick(lista.getChildAt(0), 0, 0);
+			acao(popup(pedido.getFragmentManager().findFragmentByTag("Itens")), "Excluir");
+			responder(DialogInterface.BUTTON_POSITIVE);
+			assertEquals("35,20", texto(pedido, R.id.edtTotalPedidoIPI));
+			assertEquals("32,00", texto(pedido, R.id.edtTotalPedidoST));
+
+			menu(pedido, "Finalizar");
+			assertEquals(3.2, itens().get(0).getValorIpi(), 0.001);
+		} finally {
+			servidor.parar();
+		}
+	}
+
+	@Test
+	public void finalizarEEnviarMarcaOPedidoComONumeroDoServidor() throws Exception {
+		Servidor servidor = Servidor.iniciar();
+		try {
+			semear(servidor.url());
+			Activity pedido = abrir();
+			capa(pedido, "1001", "1");
+			item(pedido, "501", "2");
+			menu(pedido, "Finalizar");
+			responder(DialogInterface.BUTTON_POSITIVE);
+
+			assertEquals("Pedido atualizado com sucesso!", aviso());
+			Pedido enviado = pedidos().get(0);
+			assertEquals("V", enviado.getStatus_loc());
+			assertTrue(Integer.valueOf(enviado.getPedidoIDServidor()) > 0);
+		} finally {
+			servidor.parar();
+		}
+	}
+
+	@Test
+	public void clientePelaPesquisaTrazSuaCondicaoPadrao() throws Exception {
+		semear("http://127.0.0.1:9");
+		Clientes atacadista = cliente("1002", "22.222.222/0001-22", "Atacadão Central", "NORMAL", "0");
+		atacadista.setCondicaoid("2");
+		gravar(ControleClientes.getInstance(), atacadista);
+		Activity pedido = abrir();
+		clicar(pedido, R.id.btnPesquisaCliente);
+		Activity pesquisa = Nav.next(pedido);
+		digitar(pesquisa, R.id.editDados, "ATAC");
+		clicar(pesquisa, R.id.btnConsultar);
+		tocar(pesquisa, R.id.squeduleClientes, 0);
+		Nav.result(pedido, pesquisa);
+		esperar();
+
+		assertEquals("1002", texto(pedido, R.id.edtCodCliente));
+		assertEquals("Atacadão Central", texto(pedido, R.id.edtNomeCliente));
+		assertEquals("2", texto(pedido, R.id.edtCodPagamento));
+		assertEquals("Atacado 30 dias", texto(pedido, R.id.edtNomeCondPag));
+	}
+
+	@Test
+	public void condicaoPelaPesquisaReprocessaOsItensQuandoMuda() throws Exception {
+		semear("http://127.0.0.1:9");
+		vendedor.setPermiteAlterarCond("S");
+		Activity pedido = abrir();
+		capa(pedido, "1001", "1");
+		item(pedido, "501", "2");
+		clicar(pedido, R.id.btnAbaPedido);
+		for (int vez = 0; vez < 2; vez++) {
+			clicar(pedido, R.id.btnPesqFormaPGT);
+			Activity pesquisa = Nav.next(pedido);
+			digitar(pesquisa, R.id.editDadosfrmpgto, "ATAC");
+			clicar(pesquisa, R.id.btnConsultarFrmPgto);
+			tocar(pesquisa, R.id.squeduleFrmPgto, 0);
+			Nav.result(pedido, pesquisa);
+			esperar();
+			if (vez == 0)
+				responder(DialogInterface.BUTTON_POSITIVE);
+		}
+
+		assertEquals("Atacado 30 dias", texto(pedido, R.id.edtNomeCondPag));
+		assertEquals(1, Collections.frequency(mensagens(), "Deseja reprocessar os valores dos itens?"));
+		assertEquals("16,00", texto(pedido, R.id.edtTotalPedido));
+	}
+
+	@Test
+	public void itemPelaPesquisaSimples() throws Exception {
+		semear("http://127.0.0.1:9");
+		Activity pedido = abrir();
+		capa(pedido, "1001", "1");
+		clicar(pedido, R.id.btnPesquisaProduto);
+		Activity pesquisa = Nav.next(pedido);
+		digitar(pesquisa, R.id.editDadosprodutoSp, "FEI");
+		clicar(pesquisa, R.id.btnConsultarprodutosSp);
+		tocar(pesquisa, R.id.squeduleProdutosSp, 0);
+		Nav.result(pedido, pesquisa);
+		esperar();
+
+		assertEquals("502", texto(pedido, R.id.edtCodProduto));
+		assertEquals("Feijão 1kg", texto(pedido, R.id.edtNomeProduto));
+		assertEquals("6,00", texto(pedido, R.id.edtVlrUnitario));
+		clicar(pedido, R.id.btnAddItem);
+		assertEquals("6,00", texto(pedido, R.id.edtTotalPedido));
+	}
+
+	@Test
+	public void pesquisaMostraFotosEUltimoPedidoDoProduto() throws Exception {
+		semear("http://127.0.0.1:9");
+		parametros.setInfoQuantPesq("S");
+		Activity pedido = abrir();
+		capa(pedido, "1001", "1");
+		item(pedido, "501", "3");
+		menu(pedido, "Finalizar");
+		responder(DialogInterface.BUTTON_NEGATIVE);
+		capa(pedido, "1001", "1");
+		clicar(pedido, R.id.btnPesquisaProduto);
+		TelaConsultaProdutos pesquisa = (TelaConsultaProdutos) Nav.next(pedido);
+		digitar(pesquisa, R.id.editDadosproduto, "ARR");
+		clicar(pesquisa, R.id.btnConsultarprodutos);
+		ListView lista = pesquisa.findViewById(R.id.squeduleProdutos);
+		lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getChildAt(0), 0, 0);
+
+		pesquisa.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem().setTitle("Último pedido"));
+		assertEquals("Últ. pedido: " + pedidos().get(0).getId() + "\nData: "
+				+ new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + "\nQtde: 3,00\nValor: 10,00", aviso());
+		pesquisa.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem().setTitle("Fotos"));
+		Intent fotos = shadowOf(pesquisa).getNextStartedActivity();
+		assertEquals(TelaImagemSlide.class.getName(), fotos.getComponent().getClassName());
+		assertEquals("501", fotos.getStringExtra("PRODUTO_ID"));
+	}
+
+	@Test
+	public void pesquisaFinalizadaSemProdutosVoltaSemItens() throws Exception {
+		semear("http://127.0.0.1:9");
+		parametros.setInfoQuantPesq("S");
+		Activity pedido = abrir();
+		capa(pedido, "1001", "1");
+		clicar(pedido, R.id.btnPesquisaProduto);
+		TelaConsultaProdutos pesquisa = (TelaConsultaProdutos) Nav.next(pedido);
+
+		menu(pesquisa, "Finalizar");
+		assertTrue(pesquisa.isFinishing());
+		Nav.result(pedido, pesquisa);
+		esperar();
+		assertEquals("", Nav.texts(pedido.findViewById(R.id.listview)));
 	}
 }

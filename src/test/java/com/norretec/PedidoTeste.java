@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -90,6 +91,8 @@ public abstract class PedidoTeste extends AppTest {
 		c.setAvisovendas("");
 		c.setOverPrice(1.0);
 		c.setCodigogrupo("");
+		c.setAtivo("S");
+		c.setVendedorExterno(Dados.VENDEDOR);
 		return gravar(ControleClientes.getInstance(), c);
 	}
 
@@ -194,6 +197,13 @@ public abstract class PedidoTeste extends AppTest {
 
 	protected static void clicar(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
+		esperar();
+	}
+
+	/** Taps the row of the list. */
+	protected static void tocar(Activity a, int lista, int linha) throws Exception {
+		ListView l = (ListView) a.findViewById(lista);
+		l.performItemClick(l.getChildAt(linha), linha, linha);
 		esperar();
 	}
 
