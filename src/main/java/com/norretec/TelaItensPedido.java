@@ -1305,7 +1305,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 							.getPrecoUnitario(condicaoPagamento, produto,
 							precoMaster == null ? 0 : precoMaster.getPrecoMaster(), 
 							precoMaster == null ? 0 : precoMaster.getQtdMinima(), 
-							qtde == 0 ? 1 : qtde, 1.0);
+							qtde == 0 ? 1 : qtde, qtde == 0 ? 1 : qtde);
 					valorUnitarioAtual = Util.parseDouble(df.format(valorUnitarioAtual)); // Arredondar
 					valorUnitarioVarejo = (Double)p.getPreco(1.0);
 					valorUnitarioAtacado = p.getCusto_venda_atacado();

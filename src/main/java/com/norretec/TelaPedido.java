@@ -1101,7 +1101,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 								}
 							}
 						}
-						totalBruto += Util.truncateDecimal(itenspedido.getValor_unt_bruto(),2);
+						totalBruto += Util.truncateDecimal(itenspedido.getValor_unt_bruto() * itenspedido.getQuantidade(),2);
 
 						this.listaItens.add(itenspedido);
 						it.remove();
@@ -1213,11 +1213,11 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 	}
 
 	/**
-	 * A failed validation clears the code and stops. The sales notice and overdue debt only
-	 * inform. The client's default condition is applied, and it is locked when the vendor may not
-	 * change conditions.
+	 * A failed validation clears the code and returns false, so the client is not taken. The sales
+	 * notice and overdue debt only inform. The client's default condition is applied, and it is
+	 * locked when the vendor may not change conditions.
 	 */
-	private void validarCliente (Clientes cliente) {
+	private boolean validarCliente (Clientes cliente) {
 
 		//Valida o Cliente
 		Util newUtil = new Util();
@@ -1227,7 +1227,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 		if (!statusClienteOk) {
 			Util.showMessageDialog(Util.Avisos.ATENCAO, objMsg.getMsg(), getActivity());
 			edtCodCliente.getText().clear();
-			return;
+			return false;
 		}
 
 		if (!cliente.getAvisovendas().equals(""))
@@ -1246,6 +1246,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 		}
 
 		carregarListaProdutoAutoSavePedido(cliente.getCadcgcid());
+		return true;
 	}
 
 	/**
@@ -1293,7 +1294,8 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 
 		if (cliAux != null) {
 
-			validarCliente(cliAux);
+			if (!validarCliente(cliAux))
+				return false;
 
 			if(cliAux.getOrigemProspeccao().equals("S"))
 			{
