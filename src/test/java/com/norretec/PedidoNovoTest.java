@@ -31,6 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -77,6 +78,33 @@ public class PedidoNovoTest extends PedidoTeste {
 
 		responder(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("", texto(pedido, R.id.edtCodCliente));
+	}
+
+	@Test
+	public void clientePorCodigoComAvisosCondicaoPadraoEProdutosPreCarregados() throws Exception {
+		semear("http://127.0.0.1:9");
+		parametros.setUtilizarAutoSave("S");
+		Clientes cliente = cliente("1001", "11.111.111/0001-11", "Mercado Bom Preço", "NORMAL", "0");
+		cliente.setAvisovendas("Entregar pela manhã");
+		cliente.setPossuiDebito("S");
+		cliente.setCondicaoid("2");
+		gravar(ControleClientes.getInstance(), cliente);
+		ProdutoAutoSave guardado = new ProdutoAutoSave();
+		guardado.setCliente_cgc("11.111.111/0001-11");
+		guardado.setEmpresaId(Dados.EMPRESA);
+		guardado.setProduto_id("502");
+		guardado.setQuantidade(4.0);
+		ControleProdutoAutoSave.getInstance().InserirOuAtualizarUnique(guardado);
+		Activity pedido = abrir();
+
+		enter(pedido, R.id.edtCodCliente, "1001");
+		assertTrue(mensagens().containsAll(Arrays.asList("Entregar pela manhã", "Este cliente possui contas em atraso!")));
+		assertEquals("Existem produtos pré-carregados para este cliente, deseja adiciona-los ao pedido?", aviso());
+		assertEquals("Mercado Bom Preço", texto(pedido, R.id.edtNomeCliente));
+		assertEquals("Atacado 30 dias", texto(pedido, R.id.edtNomeCondPag));
+		responder(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("20,00", texto(pedido, R.id.edtTotalPedido));
+		assertTrue(lista(ControleProdutoAutoSave.getInstance().listar(null)).isEmpty());
 	}
 
 	@Test
@@ -179,6 +207,11 @@ public class PedidoNovoTest extends PedidoTeste {
 	static void quantidade(TelaConsultaProdutos pesquisa, int linha, String qtde) throws Exception {
 		ListView lista = pesquisa.findViewById(R.id.squeduleProdutos);
 		lista.performItemClick(lista.getChildAt(linha), linha, linha);
+		corrigir(pesquisa, qtde);
+	}
+
+	/** Types the quantity in the popup still open, then "Ok". */
+	static void corrigir(TelaConsultaProdutos pesquisa, String qtde) throws Exception {
 		View popup = popup(pesquisa);
 		ViewGroup barra = popup.findViewById(R.id.quick_action_bar);
 		((EditText) ((ViewGroup) barra.getChildAt(0)).getChildAt(0)).setText(qtde);
@@ -442,5 +475,34 @@ public class PedidoNovoTest extends PedidoTeste {
 		Nav.result(pedido, pesquisa);
 		esperar();
 		assertEquals("", Nav.texts(pedido.findViewById(R.id.listview)));
+	}
+
+	@Test
+	public void pesquisaRecusaQuantidadeAcimaDoEstoqueOnLine() throws Exception {
+		Servidor servidor = Servidor.iniciar();
+		try {
+			semear(servidor.url());
+			parametros.setInfoQuantPesq("S");
+			vendedor.setTrabalhar_online("S");
+			vendedor.setPermitir_venda_sem_estoque("N");
+			produto("102", "Creme dental 90g", 4.9, 4.5);
+			Activity pedido = abrir();
+			capa(pedido, "1001", "1");
+			clicar(pedido, R.id.btnPesquisaProduto);
+			TelaConsultaProdutos pesquisa = (TelaConsultaProdutos) Nav.next(pedido);
+			digitar(pesquisa, R.id.editDadosproduto, "CREME");
+			clicar(pesquisa, R.id.btnConsultarprodutos);
+			assertEquals("102\nCreme dental 90g\n4,90\n150,00\nN\nN\n", Nav.texts(pesquisa.findViewById(R.id.squeduleProdutos)));
+
+			quantidade(pesquisa, 0, "200");
+			assertEquals("Quantidade em estoque insuficiente!", aviso());
+			corrigir(pesquisa, "100");
+			menu(pesquisa, "Finalizar");
+			Nav.result(pedido, pesquisa);
+			esperar();
+			assertEquals("490,00", texto(pedido, R.id.edtTotalPedido));
+		} finally {
+			servidor.parar();
+		}
 	}
 }

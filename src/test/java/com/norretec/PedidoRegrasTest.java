@@ -63,6 +63,7 @@ public class PedidoRegrasTest extends PedidoTeste {
 	@Test
 	public void promocaoSoNaJanelaAPartirDaQuantidadeMinima() throws Exception {
 		semear("http://127.0.0.1:9");
+		parametros.setInfoQuantPesq("S");
 		promocao(produto("503", "Café 500g", 12.0, 11.0), dia(-1), dia(1));
 		promocao(produto("504", "Chá mate", 12.0, 11.0), dia(-10), dia(-1));
 		Condicaopagamento semPromocao = condicao("3", "Sem promoção", "N", "DI", 0.0);
@@ -95,6 +96,18 @@ public class PedidoRegrasTest extends PedidoTeste {
 		digitar(pedido, R.id.edtQtde, "6");
 		assertEquals(antes, mensagens().size());
 		assertEquals("12,00", texto(pedido, R.id.edtVlrUnitario));
+
+		clicar(pedido, R.id.btnAbaPedido);
+		enter(pedido, R.id.edtCodPagamento, "1");
+		clicar(pedido, R.id.btnAbaItens);
+		clicar(pedido, R.id.btnPesquisaProduto);
+		TelaConsultaProdutos pesquisa = (TelaConsultaProdutos) Nav.next(pedido);
+		digitar(pesquisa, R.id.editDadosproduto, "CAF");
+		clicar(pesquisa, R.id.btnConsultarprodutos);
+		PedidoNovoTest.quantidade(pesquisa, 0, "6");
+		assertEquals("Deseja utilizar preço promocional?", aviso());
+		responder(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("503\nCafé 500g\n10,00\n100,00\n6,00\nN\nN\n", Nav.texts(pesquisa.findViewById(R.id.squeduleProdutos)));
 	}
 
 	private static Produtos promocao(Produtos p, String inicio, String fim) {
@@ -108,6 +121,7 @@ public class PedidoRegrasTest extends PedidoTeste {
 	@Test
 	public void precoDeVarejoAtacadoEMaster() throws Exception {
 		semear("http://127.0.0.1:9");
+		parametros.setInfoQuantPesq("S");
 		Produtos caixa = produto("505", "Leite caixa", 5.0, 4.5);
 		caixa.setQtdeMinPrecoAtacado(12.0);
 		gravar(ControleProdutos.getInstance(), caixa);
@@ -144,6 +158,11 @@ public class PedidoRegrasTest extends PedidoTeste {
 		clicar(pedido, R.id.btnAbaItens);
 		enter(pedido, R.id.edtCodProduto, "501");
 		assertEquals("9,50", texto(pedido, R.id.edtVlrUnitario));
+		clicar(pedido, R.id.btnPesquisaProduto);
+		Activity pesquisa = Nav.next(pedido);
+		digitar(pesquisa, R.id.editDadosproduto, "ARR");
+		clicar(pesquisa, R.id.btnConsultarprodutos);
+		assertEquals("501\nArroz 5kg\n9,50\n100,00\nN\nN\n", Nav.texts(pesquisa.findViewById(R.id.squeduleProdutos)));
 	}
 
 	@Test
