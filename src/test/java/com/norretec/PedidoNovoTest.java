@@ -231,7 +231,10 @@ public class PedidoNovoTest extends PedidoTeste {
 		assertEquals(20.0, rascunho.getTotalPedido(), 0.001);
 		assertEquals(1, itens().size());
 
-		pedido.finish();
+		pedido.onBackPressed();
+		assertEquals("Tem certeza que deseja sair da tela de pedidos?", aviso());
+		responder(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(pedido.isFinishing());
 		Activity outro = abrir();
 		assertEquals("Atenção o pedido Nº " + rascunho.getId() + " não foi finalizado deseja continuar a edição?", aviso());
 		responder(DialogInterface.BUTTON_POSITIVE);
