@@ -4,13 +4,18 @@ import android.app.Activity;
 
 import com.norretec.dao.Banco;
 
+import android.os.AsyncTask;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Base of the app's tests. Robolectric keeps one class loader for the whole run, so the app's
@@ -41,6 +46,21 @@ public abstract class AppTest {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * Lets the test's AsyncTasks (the progress dialogs of server work poll until the job is done)
+	 * end before the next test: they run on one serial executor, so a task left running would hold
+	 * back the next test's tasks.
+	 */
+	@After
+	public void endBackgroundWork() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long limite = System.currentTimeMillis() + 120000;
+		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < limite) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
 		}
 	}
 
