@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.MenuItem;
@@ -285,10 +284,10 @@ public class NegociosVisitasTest extends AppTest {
 			assertEquals("MERCADO VERDE LTDA", oco.getIntent().getStringExtra("NOME_CLIENTE"));
 
 			contexto(tela, lista, 0, "Produtos");
-			Intent produtos = shadowOf(tela).getNextStartedActivity();
-			assertEquals(TelaPedidoLinhaMestre.class.getName(), produtos.getComponent().getClassName());
-			assertEquals(CNPJ + "02", produtos.getStringExtra("CODIGO_CLIENTE"));
-			assertEquals(CNPJ, produtos.getStringExtra("CADASTROID"));
+			Activity produtos = Nav.next(tela);
+			assertEquals(TelaPedidoLinhaMestre.class, produtos.getClass());
+			assertEquals(CNPJ + "02", produtos.getIntent().getStringExtra("CODIGO_CLIENTE"));
+			assertEquals(CNPJ, produtos.getIntent().getStringExtra("CADASTROID"));
 		}
 	}
 
