@@ -1101,7 +1101,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 								}
 							}
 						}
-						totalBruto += Util.truncateDecimal(itenspedido.getValor_unt_bruto(),2);
+						totalBruto += Util.truncateDecimal(itenspedido.getValor_unt_bruto() * itenspedido.getQuantidade(),2);
 
 						this.listaItens.add(itenspedido);
 						it.remove();
@@ -1213,11 +1213,11 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 	}
 
 	/**
-	 * A failed validation clears the code and stops. The sales notice and overdue debt only
-	 * inform. The client's default condition is applied, and it is locked when the vendor may not
-	 * change conditions.
+	 * A failed validation clears the code and returns false, so the client is not taken. The sales
+	 * notice and overdue debt only inform. The client's default condition is applied, and it is
+	 * locked when the vendor may not change conditions.
 	 */
-	private void validarCliente (Clientes cliente) {
+	private boolean validarCliente (Clientes cliente) {
 
 		//Valida o Cliente
 		Util newUtil = new Util();
@@ -1227,7 +1227,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 		if (!statusClienteOk) {
 			Util.showMessageDialog(Util.Avisos.ATENCAO, objMsg.getMsg(), getActivity());
 			edtCodCliente.getText().clear();
-			return;
+			return false;
 		}
 
 		if (!cliente.getAvisovendas().equals(""))
@@ -1246,6 +1246,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 		}
 
 		carregarListaProdutoAutoSavePedido(cliente.getCadcgcid());
+		return true;
 	}
 
 	/**
@@ -1293,7 +1294,8 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 
 		if (cliAux != null) {
 
-			validarCliente(cliAux);
+			if (!validarCliente(cliAux))
+				return false;
 
 			if(cliAux.getOrigemProspeccao().equals("S"))
 			{
@@ -1425,7 +1427,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 
 			if (reprocessar) {
 				ArrayList<ParcelableItensPedido> listaItens = getItensPedido();
-				if (!condicaoPagamento.getAtacado().equals(condicao.getAtacado()) || condicaoPagamento.getIndice() != condicao.getIndice()) {
+				if (!condicaoPagamento.getAtacado().equals(condicao.getAtacado()) || !condicaoPagamento.getIndice().equals(condicao.getIndice())) {
 					// Alterar itens
 					if (listaItens != null && listaItens.size() > 0) {
 						// The dialog returns at once, so the lines below overwrite
@@ -1620,8 +1622,8 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 				}
 
 				if (descartar) {
-					listitenscalculo.remove(ret);
-					break;
+					itt.remove();
+					continue;
 				}
 
 				totalIPILoop += ret.getValorIpi();
@@ -2006,9 +2008,9 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 				}
 			}
 
-			// When editing a stored order or resuming an auto-save, the old record is deleted and
-			// recorded again with the same id and pedido_id.
-			if (getActivity().getLocalClassName().equals("TelaPrincipalConsultaPedidos") || pedidoAutoSaveCarregado != false) {
+			// When editing a stored order, resuming an auto-save or saving again an order already
+			// auto-saved, the old record is deleted and recorded again with the same id and pedido_id.
+			if (getActivity().getLocalClassName().equals("TelaPrincipalConsultaPedidos") || pedidoAutoSaveCarregado != false || getCapaAutoSaveInserida()) {
 				Pedido pe = ControlePedido.getInstance().getPedidoById(getNumPedido());
 				if (pe != null) {
 					capaParce.setPedido_id(pe.getPedido_id());
@@ -2059,7 +2061,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 
 					// A finished save drops the client's auto-saved products. An auto-save instead
 					// marks the header as inserted.
-					ControleProdutoAutoSave.getInstance().excluirByClienteCgc(getEdtCodCliente().getText().toString().trim());
+					ControleProdutoAutoSave.getInstance().excluirByClienteCgc(cliente.getCadcgcid());
 					setCapaAutoSaveInserida(false);
 				} else {
 					setCapaAutoSaveInserida(true);
@@ -2428,11 +2430,11 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 						
 						Condicaopagamento condicao = ControleFormapagamento.getInstance().getWhereEqualsUnique("condicaoid", Util.retirarZerosEsquerda(edtCodPagamento.getText().toString()), Util.getWhereCtrl());
 
-						boolean condicaoOk = verificaFormaPagamento(cliente, false);
+						boolean condicaoOk = verificaFormaPagamento(cliente, true);
 
 						if (condicaoOk) {
 							if (condicao != null) {
-								if (!condicaoPagamento.getAtacado().equals(condicao.getAtacado()) || condicaoPagamento.getIndice() != condicao.getIndice()) {
+								if (!condicaoPagamento.getAtacado().equals(condicao.getAtacado()) || !condicaoPagamento.getIndice().equals(condicao.getIndice())) {
 									Util.mensagemSimNao(getActivity(), "Atenção", "Deseja reprocessar os valores dos itens?", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
