@@ -87,13 +87,13 @@ public final class Nav {
 	}
 
 	/**
-	 * Builds the activity's options menu as the platform does and selects the item with this
-	 * title; fails when the menu has none.
+	 * Builds the activity's options menu as the platform does (its fragments' items too) and
+	 * selects the item with this title; fails when the menu has none.
 	 */
 	public static void menu(Activity a, String title) {
 		RoboMenu menu = new RoboMenu(a);
-		a.onCreateOptionsMenu(menu);
-		a.onPrepareOptionsMenu(menu);
+		a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (title.contentEquals(item.getTitle())) {

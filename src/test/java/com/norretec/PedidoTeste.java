@@ -10,7 +10,6 @@ import android.app.TabActivity;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -38,7 +37,6 @@ import com.norretec.model.Pedido;
 import com.norretec.model.Produtos;
 import com.norretec.model.Vendedores;
 
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -221,21 +219,10 @@ public abstract class PedidoTeste extends AppTest {
 		clicar(pedido, R.id.btnAddItem);
 	}
 
-	/**
-	 * Builds the options menu as the platform does (onCreatePanelMenu, which also asks the
-	 * visible fragments) and selects the item with this title.
-	 */
+	/** Selects the options menu item with this title, then lets the work it starts finish. */
 	protected static void menu(Activity a, String titulo) throws Exception {
-		RoboMenu m = new RoboMenu(a);
-		a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m);
-		a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m);
-		for (int i = 0; i < m.size(); i++)
-			if (titulo.contentEquals(m.getItem(i).getTitle())) {
-				a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, m.getItem(i));
-				esperar();
-				return;
-			}
-		throw new AssertionError("no menu item " + titulo);
+		Nav.menu(a, titulo);
+		esperar();
 	}
 
 	/** The popup a screen keeps in its field popupWindow. */
