@@ -416,7 +416,11 @@ class Servidor:
             if metodo == "InsereCliente":
                 c = corpo["CLIENTE"]
                 cli = self.mapear(c, self.CAMPOS_CLIENTE, {"FoneDados": "CELULAR", "DataVencAlvara": "-"})
-                cli["Contatos"] = [self.mapear(x, self.CAMPOS_CONTATO) for x in c.get("CONTATOS") or []]
+                antigo = self.cliente_de(emp, cli["CodigoCliente"]) or {}
+                # The app sends a client without its contacts (nothing fills the list): the
+                # contacts the server holds stay unless the post brings some.
+                cli["Contatos"] = ([self.mapear(x, self.CAMPOS_CONTATO) for x in c.get("CONTATOS") or []]
+                                   or antigo.get("Contatos", []))
                 cli.update({"_vendedor": corpo.get("VENDEDOR_ID") or vendedor, "_alterado": agora()})
                 self.guardar(emp["clientes"], cli, "CodigoCliente")
                 return None

@@ -591,8 +591,8 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 					itemPedido.setProduto_id(((String) mapItem.get("CODIGO")).toString());
 					if (currentRecord!=null){
 						double qtde = Util.parseDouble(edtQuantConsultaProd.getText().toString());
-						double vlrUnit = ControleProdutos.getInstance()
-								.getPrecoUnitario(condicaoPagamento, currentRecord, Util.parseDouble(mapItem.get("PRECO_MASTER")) , Util.parseDouble(mapItem.get("QTDE_MINIMA_MASTER")), (qtde!=0?qtde:1), qtde);
+						double vlrUnit = Util.formatarNumero(ControleProdutos.getInstance()
+								.getPrecoUnitario(condicaoPagamento, currentRecord, Util.parseDouble(mapItem.get("PRECO_MASTER")) , Util.parseDouble(mapItem.get("QTDE_MINIMA_MASTER")), (qtde!=0?qtde:1), qtde));
 						itemPedido.setPreco_unitario(vlrUnit);
 						HashMap<String, String> item = findItem(hashMapGrid, ((String) mapItem.get("CODIGO")).toString());
 						Integer posicao = hashMapGrid.indexOf(item);

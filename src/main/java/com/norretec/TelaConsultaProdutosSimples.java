@@ -241,9 +241,11 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
             @Override
             public void onClick(View v) {
                 if (validarPesquisa()) {
-                    // sem código de pagamento a consulta segue sem condição de pagamento
+                    // sem código de pagamento a consulta segue sem condição de pagamento; opened
+                    // from the order (row hidden), it keeps the order's condition
                     if (edtCodPagamento.getText().toString().trim().isEmpty()) {
-                        condicaoPagamento = null;
+                        if (!retornarProduto)
+                            condicaoPagamento = null;
                         edtNomeCondPag.setText("");
                     } else if (!verificaFormaPagamento())
                         return;

@@ -567,12 +567,13 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 					condicaoPagamento = getTelaPedido().getCondicaoPagamento();
 
 				// Validar desconto digitado e preço unitário
-				Double precoUnitario = ControleProdutos.getInstance().getPrecoUnitario(condicaoPagamento, produto, 
+				Double precoUnitario = Util.formatarNumero(ControleProdutos.getInstance().getPrecoUnitario(condicaoPagamento, produto, 
 						precoMasterCliente == null ? 0 : precoMasterCliente.getPrecoMaster(),
 						precoMasterCliente == null ? 0 : precoMasterCliente.getQtdMinima(),
-						Util.parseDouble(edtQtde.getText().toString()), Util.parseDouble(edtQtde.getText().toString()));
-				// Recomputes the list price for the typed quantity. A typed price below it counts
-				// as a discount and must pass validarDescontoProduto.
+						Util.parseDouble(edtQtde.getText().toString()), Util.parseDouble(edtQtde.getText().toString())));
+				// Recomputes the list price for the typed quantity, rounded to cents as the field
+				// shows it. A typed price below it counts as a discount and must pass
+				// validarDescontoProduto.
 				Double unitarioDigitado = Util.parseDouble(edtVlrUnitario
 						.getText().toString());
 				if (produto != null) {

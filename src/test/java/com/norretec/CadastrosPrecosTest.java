@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.norretec.control.ControleItenspedido;
 import com.norretec.control.ControleLinha;
@@ -90,6 +91,23 @@ public class CadastrosPrecosTest extends AppTest {
 		esperar();
 
 		assertEquals("60 DIAS", texto(tela, R.id.edtNomeCondSp));
+		assertEquals("101|PARAFUSO X|11,00|50,00|UN|CX12|\n", lista(tela, R.id.squeduleProdutosSp));
+	}
+
+	@Test
+	public void aConditionCodeTypedWithEnterStaysACode() throws Exception {
+		MenuCadastros menu = menu();
+		produto("101", "PARAFUSO X", 10.0, "S");
+		condicao("5", "60 DIAS", 1.1);
+		Activity tela = abrir(menu, 2, 0);
+		digitar(tela, R.id.editDadosprodutoSp, "PARAF");
+		digitar(tela, R.id.edtCodPagSp, "5");
+		tela.findViewById(R.id.edtCodPagSp).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		esperar();
+		clicar(tela, R.id.btnConsultarprodutosSp);
+		esperar();
+
+		assertEquals("5", texto(tela, R.id.edtCodPagSp));
 		assertEquals("101|PARAFUSO X|11,00|50,00|UN|CX12|\n", lista(tela, R.id.squeduleProdutosSp));
 	}
 

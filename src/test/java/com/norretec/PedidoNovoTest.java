@@ -439,6 +439,19 @@ public class PedidoNovoTest extends PedidoTeste {
 	}
 
 	@Test
+	public void pesquisaSimplesMostraOPrecoDaCondicaoDoPedido() throws Exception {
+		semear("http://127.0.0.1:9");
+		Activity pedido = abrir();
+		capa(pedido, "1001", "2");
+		clicar(pedido, R.id.btnPesquisaProduto);
+		Activity pesquisa = Nav.next(pedido);
+		digitar(pesquisa, R.id.editDadosprodutoSp, "ARR");
+		clicar(pesquisa, R.id.btnConsultarprodutosSp);
+
+		assertTrue(Nav.texts(pesquisa.findViewById(R.id.squeduleProdutosSp)).startsWith("501\nArroz 5kg\n8,00\n"));
+	}
+
+	@Test
 	public void pesquisaMostraFotosEUltimoPedidoDoProduto() throws Exception {
 		semear("http://127.0.0.1:9");
 		parametros.setInfoQuantPesq("S");

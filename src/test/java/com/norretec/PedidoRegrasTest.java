@@ -165,6 +165,52 @@ public class PedidoRegrasTest extends PedidoTeste {
 		assertEquals("501\nArroz 5kg\n9,50\n100,00\nN\nN\n", Nav.texts(pesquisa.findViewById(R.id.squeduleProdutos)));
 	}
 
+	/** A client of group 10, whose master price of 501 (9,50) under a 3,5% condition is 9,8325. */
+	private Activity pedidoMasterAPrazo() throws Exception {
+		Condicaopagamento prazo = condicao("3", "60 dias", "N", "DP", 0.0);
+		prazo.setIndice(1.035);
+		gravar(ControleFormapagamento.getInstance(), prazo);
+		Clientes rede = cliente("3001", "30.000.000/0001-01", "Rede Master", "NORMAL", "0");
+		rede.setCodigogrupo("10");
+		gravar(com.norretec.control.ControleClientes.getInstance(), rede);
+		PrecoMasterCliente master = new PrecoMasterCliente();
+		master.setIdPrecoMasterCliente("10-501");
+		master.setGrupoClienteId(10);
+		master.setProdutoId(501);
+		master.setPrecoMaster(9.5);
+		master.setQtdMinima(0.0);
+		gravar(ControlePrecoMasterCliente.getInstance(), master);
+		Activity pedido = abrir();
+		capa(pedido, "3001", "3");
+		return pedido;
+	}
+
+	@Test
+	public void precoMasterComIndiceEntraPeloValorArredondadoQueMostra() throws Exception {
+		semear("http://127.0.0.1:9");
+		Activity pedido = pedidoMasterAPrazo();
+		item(pedido, "501", "10");
+
+		assertEquals("501\nArroz 5kg\n10,00\n9,83\n98,30\n", Nav.texts(pedido.findViewById(R.id.listview)));
+	}
+
+	@Test
+	public void precoMasterComIndicePelaPesquisaComQuantidades() throws Exception {
+		semear("http://127.0.0.1:9");
+		parametros.setInfoQuantPesq("S");
+		Activity pedido = pedidoMasterAPrazo();
+		clicar(pedido, R.id.btnPesquisaProduto);
+		TelaConsultaProdutos pesquisa = (TelaConsultaProdutos) Nav.next(pedido);
+		digitar(pesquisa, R.id.editDadosproduto, "ARR");
+		clicar(pesquisa, R.id.btnConsultarprodutos);
+		PedidoNovoTest.quantidade(pesquisa, 0, "10");
+		menu(pesquisa, "Finalizar");
+		Nav.result(pedido, pesquisa);
+		esperar();
+
+		assertEquals("501\nArroz 5kg\n10,00\n9,83\n98,30\n", Nav.texts(pedido.findViewById(R.id.listview)));
+	}
+
 	@Test
 	public void descontoDoItemNoLimiteDoProdutoEDoVendedor() throws Exception {
 		semear("http://127.0.0.1:9");

@@ -13,8 +13,11 @@ import android.app.ListActivity;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norretec.backup.BaseBackup;
@@ -27,6 +30,7 @@ import com.norretec.model.Historico_flexivel;
 import com.norretec.model.Itenspedido;
 import com.norretec.model.Parametros;
 import com.norretec.model.Pedido;
+import com.norretec.model.PrecoMasterCliente;
 import com.norretec.util.AtributosWhere;
 import com.norretec.util.Util;
 
@@ -412,5 +416,118 @@ public class SincronizacaoTest extends AppTest {
 
 		filho(Nav.tab(menu, "Negócios"), 0, 5);
 		assertEquals("Vendedor não localizado! Favor atualize o vendedor.", Nav.message());
+	}
+
+	/** Runs these items of Útil → "Importar dados" and waits for its progress dialog to close. */
+	private TabActivity importado(int... itens) throws InterruptedException {
+		TabActivity menu = menuPrincipal();
+		executar(filho(Nav.tab(menu, "Útil"), 0, 0), itens);
+		endBackgroundWork();
+		return menu;
+	}
+
+	@Test
+	public void umPedidoParaUmClienteSincronizadoEGravado() throws Exception {
+		TabActivity menu = importado(0, 1, 2, 6);
+		for (Class<?> c : new Class<?>[] { TelaItensPedido.class, TelaConsultaProdutos.class }) {
+			java.lang.reflect.Field f = c.getDeclaredField("vendedor");
+			f.setAccessible(true);
+			f.set(null, ControleVendedor.getVendedor());
+		}
+		Activity pedido = filho(Nav.tab(menu, "Negócios"), 0, 0);
+		PedidoTeste.capa(pedido, "1234567890901", "1");
+		PedidoTeste.item(pedido, "101", "40");
+		Nav.menu(pedido, "Finalizar");
+		endBackgroundWork();
+
+		assertEquals("1234567890901", texto(pedido, R.id.edtCodCliente));
+		Pedido p = ControlePedido.getInstance().listar(null).next();
+		assertEquals("1234567890901", p.getCliente_CGC());
+		assertEquals(100.0, p.getTotalPedido(), 0);
+	}
+
+	@Test
+	public void aCidadeDaListaDaPesquisaDeClientesTrazSeusClientes() throws Exception {
+		TabActivity menu = importado(0, 6, 9);
+		Activity clientes = filho(Nav.tab(menu, "Cadastros"), 0, 0);
+		Cadastros.filtro(clientes, R.id.spinner, "Nome cidade");
+		AutoCompleteTextView cidade = clientes.findViewById(R.id.edtCidadeConsCli);
+		for (int i = 0; i < cidade.getAdapter().getCount(); i++)
+			if (String.valueOf(cidade.getAdapter().getItem(i)).equalsIgnoreCase("Belem-PA"))
+				cidade.setText(String.valueOf(cidade.getAdapter().getItem(i)));
+		Cadastros.clicar(clientes, R.id.btnConsultar);
+
+		assertEquals("1122233300018101|Mercado Bom Preco Ltda|Bom Preco|(91)3241-0001|\n",
+				Cadastros.lista(clientes, R.id.squeduleClientes));
+	}
+
+	@Test
+	public void produtosDoClienteMostramAsLinhasDosPedidosDoServidor() throws Exception {
+		TabActivity menu = importado(0, 4, 6, 16);
+		Activity gera = filho(Nav.tab(menu, "Negócios"), 1, 0);
+		Cadastros.filtro(gera, R.id.spinnerCliVisitaFiltro, "Razão Social");
+		Cadastros.digitar(gera, R.id.editDadosCliVisita, "ME");
+		Cadastros.clicar(gera, R.id.btnConsultarCliVisita);
+		NegociosVisitasTest.contexto(gera, (ListView) gera.findViewById(R.id.squeduleCliVisita), 0, "Produtos");
+
+		assertEquals("1|Higiene pessoal|\n", Cadastros.lista(Nav.next(gera), R.id.squedulePedidoLinhaMestre));
+	}
+
+	@Test
+	public void importarTabelaMasterTiraOPrecoQueOServidorNaoTemMais() throws Exception {
+		Activity util = util();
+		PrecoMasterCliente antigo = new PrecoMasterCliente();
+		antigo.setIdPrecoMasterCliente("5");
+		antigo.setGrupoClienteId(2);
+		antigo.setProdutoId(103);
+		antigo.setPrecoMaster(2.5);
+		antigo.setQtdMinima(1.0);
+		ControlePrecoMasterCliente.getInstance().inserirOuAtualizar(antigo);
+
+		executar(filho(util, 0, 0), 21);
+
+		assertNull(ControlePrecoMasterCliente.getInstance().getByid("5"));
+		assertEquals(2, linhas(ControlePrecoMasterCliente.getInstance()));
+	}
+
+	@Test
+	public void enviarUmClienteMantemSeusContatosNaAtualizacao() throws Exception {
+		TabActivity menu = importado(0, 6, 9);
+		Activity clientes = filho(Nav.tab(menu, "Cadastros"), 0, 0);
+		Cadastros.digitar(clientes, R.id.editDados, "ME");
+		Cadastros.clicar(clientes, R.id.btnConsultar);
+		Cadastros.tocar(clientes, R.id.squeduleClientes, 0);
+		Nav.menu(Nav.next(clientes), "Enviar");
+		assertEquals("Dados do cliente enviados para o servidor com sucesso!", Nav.message());
+
+		executar(filho(Nav.tab(menu, "Útil"), 0, 1), 6);
+
+		assertEquals("Joana Lima", ControleContatos.getInstance()
+				.getWhereEqualsUnique("cadastroid", "1122233300018101", null).getNome());
+	}
+
+	@Test
+	public void pedidoDoEscritorioImportadoMostraBrutoEDescontoDosItens() throws Exception {
+		TabActivity menu = importado(0, 1, 2, 6);
+		Activity importar = filho(Nav.tab(menu, "Útil"), 0, 3);
+		((DatePicker) importar.findViewById(R.id.datePickerFim)).updateDate(2024, 2, 31);
+		((DatePicker) importar.findViewById(R.id.datePickerIni)).updateDate(2024, 2, 1);
+		importar.findViewById(R.id.btnAtualizar).performClick();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(TelaImportarPedidos.class.getName() + "$"))
+				t.join(60000);
+		endBackgroundWork();
+		Activity consulta = filho(Nav.tab(menu, "Negócios"), 0, 1);
+		consulta.findViewById(R.id.btnPesquisaPedido).performClick();
+		Activity pedidos = Nav.next(consulta);
+		Cadastros.digitar(pedidos, R.id.edtDadosPedidos, "ME");
+		Cadastros.clicar(pedidos, R.id.btnConsultarPedidos);
+		Cadastros.tocar(pedidos, R.id.squedulePedido, 0);
+		Nav.result(consulta, pedidos);
+		endBackgroundWork();
+
+		assertEquals("148,50", texto(consulta, R.id.edtTotalBrutoItens));
+		assertEquals("3,00", texto(consulta, R.id.edtTotalDescItens));
+		assertEquals("145,50", texto(consulta, R.id.edtTotalPedido));
 	}
 }

@@ -123,8 +123,8 @@ public class ItemPedidoServidorJSON implements JsonAndroid {
         itempedido.setQuantidade(Util.jsonGetDouble(filhoFields, "FQuantidade", 0.0));
         itempedido.setValor_total(Util.jsonGetDouble(filhoFields, "FValor_Total", 0.0));
         itempedido.setValor_desconto(Util.jsonGetDouble(filhoFields, "FValor_Desconto", 0.0));
-        // This row gets a linha id and no empresa id.
         itempedido.setLinhaId(Util.jsonGetString(filhoFields, "FLinha_id", ""));
+        itempedido.setEmpresaId(Util.jsonGetString(filhoFields, "FEmpresa_id", ""));
 
         try {
 

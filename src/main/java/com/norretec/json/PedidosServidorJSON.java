@@ -126,6 +126,8 @@ public class PedidosServidorJSON implements JsonAndroid {
 						"FTipo_orcamento", "N"));
 				pedidoServidor.setPedido_id(Util.jsonGetString(jsonItem,
 						"FPedido_Id", ""));
+				pedidoServidor.setEmpresaId(Util.jsonGetString(jsonItem,
+						"FEmpresa_id", ""));
 
 				// The row gets a new local id from ControlePedido rather than the server's
 				// FPedido_Id. This local id is what goes into the returned list.

@@ -122,7 +122,7 @@ public class PrecoMasterClienteJSON implements JsonAndroid {
 		precoJSON.setPaginasRestantes(0);
 		// All existing rows are deleted before downloading, so the table holds only what this run
 		// inserts.
-		ControlePrecoMasterCliente.getInstance().deleteAll(Util.getWhereCtrl());
+		ControlePrecoMasterCliente.getInstance().deleteAll(null);
 		Util.setAtualProgress(0, "");
 		// The URL is the same on every pass. Which page comes back, and when PaginasRestantes
 		// reaches 0, is decided by the server.
