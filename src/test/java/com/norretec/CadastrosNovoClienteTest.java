@@ -34,10 +34,11 @@ public class CadastrosNovoClienteTest extends AppTest {
 		return Nav.next(consulta);
 	}
 
-	@Test
-	public void aNewCompanyClientIsSavedAndThenFoundInTheClientSearch() {
-		MenuCadastros menu = menu();
-		permitir("cadastrar");
+	/**
+	 * Opens "Novo cliente" and fills a company client, its city and payment condition picked in
+	 * their searches.
+	 */
+	private Activity novaEmpresa(MenuCadastros menu) {
 		cidade("10", "CAMPINAS", "SP");
 		condicao("5", "30 DIAS", 1.0);
 		Activity tela = abrir(menu, 0, 2);
@@ -61,6 +62,14 @@ public class CadastrosNovoClienteTest extends AppTest {
 		clicar(condicoes, R.id.btnConsultarFrmPgto);
 		tocar(condicoes, R.id.squeduleFrmPgto, 0);
 		Nav.result(tela, condicoes);
+		return tela;
+	}
+
+	@Test
+	public void aNewCompanyClientIsSavedAndThenFoundInTheClientSearch() {
+		MenuCadastros menu = menu();
+		permitir("cadastrar");
+		Activity tela = novaEmpresa(menu);
 		Nav.menu(tela, "Gravar");
 
 		assertEquals("Dados gravados com sucesso! \nDeseja enviar o cadastro? ", Nav.message());
@@ -228,27 +237,7 @@ public class CadastrosNovoClienteTest extends AppTest {
 			MenuCadastros menu = menu(s.url());
 			permitir("cadastrar");
 			permitir("atualizar");
-			cidade("10", "CAMPINAS", "SP");
-			condicao("5", "30 DIAS", 1.0);
-			Activity tela = abrir(menu, 0, 2);
-			((RadioButton) tela.findViewById(R.id.rbJuridica)).setChecked(true);
-			digitar(tela, R.id.edtcnpj, "11222333000181");
-			digitar(tela, R.id.edtRazaoSocial, "NOVA COMERCIO LTDA");
-			digitar(tela, R.id.edtInscricao, "123456");
-			digitar(tela, R.id.edtEndereco, "RUA A 1");
-			digitar(tela, R.id.edtBairro, "CENTRO");
-			clicar(tela, R.id.btnConsultarCidades);
-			Activity cidades = Nav.next(tela);
-			digitar(cidades, R.id.editDadoscidades, "CAMP");
-			clicar(cidades, R.id.btnConsultarCidades);
-			tocar(cidades, R.id.squedulecidades, 0);
-			Nav.result(tela, cidades);
-			clicar(tela, R.id.btnConsultarFPag);
-			Activity condicoes = Nav.next(tela);
-			digitar(condicoes, R.id.editDadosfrmpgto, "30");
-			clicar(condicoes, R.id.btnConsultarFrmPgto);
-			tocar(condicoes, R.id.squeduleFrmPgto, 0);
-			Nav.result(tela, condicoes);
+			Activity tela = novaEmpresa(menu);
 
 			Nav.menu(tela, "Enviar");
 
