@@ -231,6 +231,8 @@ public class TelaConsultaObservacaoPedido extends Activity implements View.OnCli
             return false;
         }
         ArrayList<AtributosWhere> lWhere = new ArrayList<AtributosWhere>();
+        // Deleted notes keep their row with ativo "N"; only active ones are listed.
+        lWhere.add(new AtributosWhere("ativo", "S", AtributosWhere.Where.IGUAL));
         Pedido pedido = null;
         Iterator<ObservacaoPedido> iteObsFlw = null;
         if (edtPedidoFlw.getText().toString().length() > 0) {

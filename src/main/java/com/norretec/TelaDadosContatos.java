@@ -30,6 +30,9 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 	 * and it is replaced when a child screen returns RESULT_CANCELED carrying one.
 	 */
 	private String cadastroID;
+
+	/** The contact shown when the screen opened; Gravar keeps its id and client even after Excluir. */
+	private Contatos mostrado;
 	
     /**
      * Menu item ids handled in onMenuItemSelected. Menu items must be added with these ids for the
@@ -80,7 +83,7 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 
 		// The lookup runs even when cadastroID is null. The form is filled only when the key
 		// matches; otherwise every field stays empty.
-		Contatos cli = ControleContatos.getInstance().getByid(this.cadastroID);
+		Contatos cli = mostrado = ControleContatos.getInstance().getByid(this.cadastroID);
 		 
 		if( cli != null ){
 			editNomeContato.setText(cli.getNome());
@@ -267,7 +270,6 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 		contatos.setEmpresaId(empresaLogada);
 		// The contact keeps the id and client of the contact shown, and its key is built as the
 		// client sync builds it: client, id and Util.SomenteNumero for the logged company.
-		Contatos mostrado = ControleContatos.getInstance().getByid(this.cadastroID);
 		contatos.setId(mostrado.getId());
 		contatos.setCadastroid(mostrado.getCadastroid());
 		contatos.setIdContato(contatos.getCadastroid()+contatos.getId()+ Util.SomenteNumero(empresaLogada));

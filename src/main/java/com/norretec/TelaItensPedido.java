@@ -1314,16 +1314,16 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 				
 
 				if (valorUnitarioAtual > 0) {
-					// For example, a base of 10,00 and a typed 9,00 give 10.0, while a price above
-					// the base gives a negative percentage. The value is written with
-					// String.valueOf, so it is not formatted.
+					// For example, a base of 10,00 and a typed 9,00 give 10,00, while a price above
+					// the base gives a negative percentage. The value is written with df, as
+					// AdicionarItem reads it back with Util.parseDouble.
 					Double percDesconto = ((valorUnitarioAtual - Util
 							.parseDouble(edtVlrUnitario.getText().toString())) / valorUnitarioAtual) * 100;
 
 					bProcessarDes = false; // Desabilita o processamento
 											// do
 											// campo Desconto
-					edtPercDesconto.setText(String.valueOf(percDesconto));
+					edtPercDesconto.setText(df.format(percDesconto));
 
 					bProcessarDes = true; // Habilita novamente o
 											// processamento do campo Desconto

@@ -167,6 +167,7 @@ public class AbaUtilServidorTest extends AppTest {
 		AgendaVisita lida = ControleAgendaVisita.getInstance().getByid(v.getIdVisita());
 		assertEquals("LEVAR CATALOGO", lida.getObservacaoVendedor());
 		assertEquals("NVB", lida.getStatusVisita());
+		assertEquals("2024-03-17", lida.getDataVisita());
 	}
 
 	@Test
@@ -222,7 +223,8 @@ public class AbaUtilServidorTest extends AppTest {
 		String msg = esperar(backup);
 
 		assertEquals("Clientes: 1\nFlexível: 0\nHistórico flexível: 0\nPedidos: 1\nItens Pedido: 0", msg);
-		assertEquals("LOJA NOVA LTDA", ControleClientes.getInstance().getByid(c.getIdCliente()).getRazaosocial());
+		Clientes r = ControleClientes.getInstance().getByid(c.getIdCliente());
+		assertEquals("LOJA NOVA LTDA|S|F|" + Dados.VENDEDOR, r.getRazaosocial() + "|" + r.getAtivo() + "|" + r.getStatuscliente() + "|" + r.getVendedorExterno());
 		Pedido lido = ControlePedido.getInstance().getWhereEqualsUnique("pedido_id", "2403171000001", null);
 		assertEquals("2024-03-17", lido.getDataPedido());
 		assertEquals(25.0, lido.getTotalPedido(), 0);

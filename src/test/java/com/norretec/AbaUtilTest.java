@@ -89,6 +89,9 @@ public class AbaUtilTest extends AppTest {
 		Clientes c = Dados.preencher(new Clientes());
 		c.setCodigocliente("501");
 		c.setRazaosocial("Mercado Central");
+		c.setAtivo("S");
+		c.setStatuscliente("F");
+		c.setVendedorExterno(Dados.VENDEDOR);
 		c.setEmpresaId(Dados.EMPRESA);
 		c.setIdCliente("501" + Dados.EMPRESA.replaceAll("[./-]", ""));
 		ControleClientes.getInstance().inserirOuAtualizar(c);
@@ -108,7 +111,8 @@ public class AbaUtilTest extends AppTest {
 		restaurarArquivos(backup);
 
 		assertTrue(Nav.message(), Nav.message().contains("Clientes: 1"));
-		assertEquals("Mercado Central", cliente("501").getRazaosocial());
+		Clientes r = cliente("501");
+		assertEquals("Mercado Central|S|F|" + Dados.VENDEDOR, r.getRazaosocial() + "|" + r.getAtivo() + "|" + r.getStatuscliente() + "|" + r.getVendedorExterno());
 	}
 
 	@Test

@@ -109,5 +109,10 @@ public class CadastrosContatosTest extends AppTest {
 		assertNull(lido(c, 0));
 		assertEquals("JOSE|VENDAS|GERENTE|01/01|\n", lista(contatos(menu, "ACME"), R.id.squeduleContato));
 		assertEquals("ANA", lido(beta, 0).getNome());
+
+		digitar(dados, R.id.editNomeContato, "JOAO");
+		Nav.menu(dados, "Gravar");
+		assertEquals("Dados gravados com sucesso!", Nav.message());
+		assertEquals("JOAO", lido(c, 0).getNome());
 	}
 }

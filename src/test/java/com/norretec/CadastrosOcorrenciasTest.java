@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import com.norretec.control.ControleOcorrencia;
 import com.norretec.model.Clientes;
@@ -135,6 +136,8 @@ public class CadastrosOcorrenciasTest extends AppTest {
 		Nav.menu(tela, "Gravar");
 		assertEquals("Código do motivo não encontrado!", Nav.message());
 		digitar(tela, R.id.edtCodMotivo, "3");
+		tela.findViewById(R.id.edtCodMotivo).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("3|ATRASO NA ENTREGA", texto(tela, R.id.edtCodMotivo) + "|" + texto(tela, R.id.edtDescricaoMotivo));
 		digitar(tela, R.id.edtObsOcorrencia, " ");
 		Nav.menu(tela, "Gravar");
 		assertEquals("A descrição da ocorrência deve ser informada!", Nav.message());

@@ -191,6 +191,9 @@ public class NegociosObservacoesTest extends AppTest {
 		nota("2612010900001", "01/12/2026", "0", "99");
 		nota("2612160900002", "16/12/2026", "1", "99");
 		nota("2001050900003", "05/01/2020", "1", "99");
+		ObservacaoPedido apagada = nota("2612100900004", "10/12/2026", "1", Dados.VENDEDOR);
+		apagada.setAtivo("N");
+		ControleObservacaopedido.getInstance().inserirOuAtualizar(apagada);
 		Activity tela = abrir(menu, 0, 4);
 		Calendar ini = Calendar.getInstance();
 		ini.set(2026, 10, 17);

@@ -548,19 +548,19 @@ public class NegociosVisitasTest extends AppTest {
 			digitar(ocorrencia, R.id.edtObsOcorrencia, "PRODUTO AVARIADO");
 			Nav.menu(ocorrencia, "Gravar");
 			Nav.result(dados, ocorrencia);
-			digitar(dados, R.id.edtDescricaoVisita, "CLIENTE ATENDIDO");
+			digitar(dados, R.id.edtDescricaoVisita, "2 CAIXAS/SEMANA");
 			digitar(dados, R.id.edtQuilometroAtual, "1050");
 			Nav.menu(dados, "Gravar");
 			Nav.press(DialogInterface.BUTTON_POSITIVE);
 
 			assertEquals("Itens atualizados com sucesso!", Nav.message());
 			AgendaVisita v = agenda("2612170900001");
-			assertEquals("E", v.getEnviadoServidor());
+			assertEquals("E|2 CAIXAS/SEMANA", v.getEnviadoServidor() + "|" + v.getDescricaoVisita());
 			Pedido p = ControlePedido.getInstance().getWhereEqualsUnique("pedido_id", v.getPedido_id(), Util.getWhereCtrl());
 			assertEquals("V", p.getStatus_loc());
 			String visitas = servidor(srv, "GetAllAgendaVisita");
 			assertTrue(visitas, visitas.contains("\"StatusVisita\":\"VS\"") && visitas.contains("\"Km_cliente\":1050.0")
-					&& visitas.contains("\"DescricaoVisita\":\"CLIENTE ATENDIDO\"")
+					&& visitas.contains("\"DescricaoVisita\":\"2 CAIXAS/SEMANA\"")
 					&& visitas.contains("\"PedidoVinculado\":\"" + v.getPedido_id() + "\""));
 			String ocorrencias = servidor(srv, "GetAllOcorrencia");
 			assertTrue(ocorrencias, ocorrencias.contains("\"Descricao\":\"PRODUTO AVARIADO\"")

@@ -137,7 +137,10 @@ public class PedidoNovoTest extends PedidoTeste {
 		semear("http://127.0.0.1:9");
 		Activity pedido = abrir();
 		capa(pedido, "1001", "1");
-		item(pedido, "501", "3");
+		enter(pedido, R.id.edtCodProduto, "501");
+		digitar(pedido, R.id.edtQtde, "3");
+		digitar(pedido, R.id.edtVlrUnitario, "9,35");
+		clicar(pedido, R.id.btnAddItem);
 		item(pedido, "502", "1");
 		ListView lista = pedido.findViewById(R.id.listview);
 		TelaItensPedido itens = (TelaItensPedido) pedido.getFragmentManager().findFragmentByTag("Itens");
@@ -146,6 +149,7 @@ public class PedidoNovoTest extends PedidoTeste {
 		acao(popup(itens), "Alterar");
 		assertEquals("501", texto(pedido, R.id.edtCodProduto));
 		assertEquals("3,00", texto(pedido, R.id.edtQtde));
+		assertEquals("6,50|9,35", texto(pedido, R.id.edtPercDesconto) + "|" + texto(pedido, R.id.edtVlrUnitario));
 		digitar(pedido, R.id.edtQtde, "5");
 		clicar(pedido, R.id.btnAddItem);
 		assertEquals("Produto já foi lançado, deseja substituir?", aviso());

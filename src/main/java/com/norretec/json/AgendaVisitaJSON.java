@@ -110,6 +110,7 @@ public class AgendaVisitaJSON implements JsonAndroid {
                 // accepts the visit.
                 String datareal = ag.getDataRealVisita();
                 String datavisita = ag.getDataVisita();
+                String descricao = ag.getDescricaoVisita(), observacaoMotivo = ag.getObservacaoMotivo();
                 try {
                     // Date.valueOf only parses yyyy-[m]m-[d]d, which is reformatted to dd/MM/yyyy
                     // for the server. Any other value, null included, is sent unchanged.
@@ -122,8 +123,7 @@ public class AgendaVisitaJSON implements JsonAndroid {
                 } catch (Exception e) {
                     ag.setDataRealVisita( datareal );
                 }
-                // Only the dates are restored after sending, so the adjusted texts are what gets
-                // saved locally.
+                // The texts are adjusted for the send only; they are restored with the dates.
                 ag.setDescricaoVisita( Util.ajustarObservacaoEnvio(ag.getDescricaoVisita()));
                 ag.setObservacaoMotivo( Util.ajustarObservacaoEnvio(ag.getObservacaoMotivo()));
 
@@ -135,9 +135,11 @@ public class AgendaVisitaJSON implements JsonAndroid {
                     return mens;
                 } else {
                     InterfaceControle ctl = ControleAgendaVisita.getInstance();
-                    // Puts the stored date format back before the record is persisted.
+                    // Puts the stored date format and texts back before the record is persisted.
                     ag.setDataRealVisita(datareal);
                     ag.setDataVisita(datavisita);
+                    ag.setDescricaoVisita(descricao);
+                    ag.setObservacaoMotivo(observacaoMotivo);
                     ag.setEnviadoServidor("E");
 
                     // yyMMddHHmmss gives a 12-digit, second-resolution send id.
@@ -339,7 +341,7 @@ public class AgendaVisitaJSON implements JsonAndroid {
                     jsonReceita.setCadastro_id(         Util.jsonGetString( receita, "CadastroID", ""));
                     jsonReceita.setComplCadastro(       Util.jsonGetString( receita, "ComplCadastroID", ""));
                     jsonReceita.setDataReagendamento(   Util.jsonGetString( receita, "DataReagendamento", ""));
-                    jsonReceita.setDataVisita(          Util.jsonGetString( receita, "DataVisita", ""));
+                    jsonReceita.setDataVisita(          Util.prepareYearMonthDateFromString(Util.jsonGetString( receita, "DataVisita", "")));
                     jsonReceita.setExistePedido(        Util.jsonGetString( receita, "ExistePedido", ""));
                     jsonReceita.setHoraReagendamento(   Util.jsonGetString( receita, "HoraReagendamento", ""));
                     jsonReceita.setHoraVisita(          Util.jsonGetString( receita, "HoraVisita", ""));

@@ -631,8 +631,11 @@ public class ClientesJSON implements JsonAndroid {
                 clientes.setFax(Util.jsonGetString(jClientes, "FFax", ""));
                 clientes.setEmail(Util.jsonGetString(jClientes, "FEmail", ""));
                 clientes.setCondicaoid(Util.jsonGetString(jClientes, "FCondicaoid", ""));
-                // Situacao is filled from the status field of the backup.
-                clientes.setSituacao(Util.jsonGetString(jClientes, "FStatuscliente", ""));
+                // Status, active flag and seller are read back, as the client search filters on them.
+                clientes.setStatuscliente(Util.jsonGetString(jClientes, "FStatuscliente", ""));
+                clientes.setAtivo(Util.jsonGetString(jClientes, "FAtivo", ""));
+                clientes.setVendedorExterno(Util.jsonGetString(jClientes, "FVendedorexterno", ""));
+                clientes.setSituacao(Util.jsonGetString(jClientes, "FSituacao", ""));
                 clientes.setObservacao(Util.jsonGetString(jClientes, "FObservacao", ""));
                 clientes.setInscricaoEstadual(Util.jsonGetString(jClientes, "FInscricaoestadual", ""));
                 clientes.setEmpresaId(Util.jsonGetString(jClientes, "FEmpresa_id", ""));
@@ -685,7 +688,10 @@ public class ClientesJSON implements JsonAndroid {
             clientes.setFax(Util.jsonGetString(jClientes, "fax", ""));
             clientes.setEmail(Util.jsonGetString(jClientes, "email", ""));
             clientes.setCondicaoid(Util.jsonGetString(jClientes, "condicaoid", ""));
-            clientes.setSituacao(Util.jsonGetString(jClientes, "statuscliente", ""));
+            clientes.setStatuscliente(Util.jsonGetString(jClientes, "statuscliente", ""));
+            clientes.setAtivo(Util.jsonGetString(jClientes, "ativo", ""));
+            clientes.setVendedorExterno(Util.jsonGetString(jClientes, "vendedorExterno", ""));
+            clientes.setSituacao(Util.jsonGetString(jClientes, "situacao", ""));
             clientes.setObservacao(Util.jsonGetString(jClientes, "observacao", ""));
             clientes.setInscricaoEstadual(Util.jsonGetString(jClientes, "inscricaoEstadual", ""));
             clientes.setEmpresaId(Util.jsonGetString(jClientes, "empresaId", ""));
