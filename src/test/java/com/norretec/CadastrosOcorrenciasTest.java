@@ -122,14 +122,17 @@ public class CadastrosOcorrenciasTest extends AppTest {
 	}
 
 	@Test
-	public void anOccurrenceWithoutDescriptionOrWithAnUnknownReasonIsNotSaved() {
+	public void anOccurrenceIsSavedOnlyWithAKnownClientAndReasonAndADescription() {
 		MenuCadastros menu = menu();
 		cliente("11222333000181", "ACME COMERCIO");
 		motivo("3", "ATRASO NA ENTREGA");
 		Activity tela = abrir(menu, 1, 1);
 		Nav.menu(tela, "Gravar");
 		assertEquals("O código do cliente deve ser informado!", Nav.message());
-		escolherCliente(tela, "ACME");
+		digitar(tela, R.id.edtCodClienteOcorrencia, "11222333000181");
+		tela.findViewById(R.id.edtCodClienteOcorrencia).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("11222333000181|ACME COMERCIO", texto(tela, R.id.edtCodClienteOcorrencia) + "|"
+				+ texto(tela, R.id.edtNomeClienteOcorrencia));
 
 		digitar(tela, R.id.edtCodMotivo, "9");
 		digitar(tela, R.id.edtObsOcorrencia, "CAIXA AMASSADA");
@@ -141,8 +144,12 @@ public class CadastrosOcorrenciasTest extends AppTest {
 		digitar(tela, R.id.edtObsOcorrencia, " ");
 		Nav.menu(tela, "Gravar");
 		assertEquals("A descrição da ocorrência deve ser informada!", Nav.message());
-
 		assertNull(lida("1"));
+
+		digitar(tela, R.id.edtObsOcorrencia, "CAIXA AMASSADA");
+		Nav.menu(tela, "Gravar");
+		assertEquals("Dados gravados com sucesso!", Nav.message());
+		assertEquals("C1122|3", lida("1").getCadastro_id() + "|" + lida("1").getMotivo_id());
 	}
 
 	@Test
