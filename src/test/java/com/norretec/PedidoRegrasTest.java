@@ -125,16 +125,7 @@ public class PedidoRegrasTest extends PedidoTeste {
 		Produtos caixa = produto("505", "Leite caixa", 5.0, 4.5);
 		caixa.setQtdeMinPrecoAtacado(12.0);
 		gravar(ControleProdutos.getInstance(), caixa);
-		Clientes rede = cliente("3001", "30.000.000/0001-01", "Rede Master", "NORMAL", "0");
-		rede.setCodigogrupo("10");
-		gravar(com.norretec.control.ControleClientes.getInstance(), rede);
-		PrecoMasterCliente master = new PrecoMasterCliente();
-		master.setIdPrecoMasterCliente("10-501");
-		master.setGrupoClienteId(10);
-		master.setProdutoId(501);
-		master.setPrecoMaster(9.5);
-		master.setQtdMinima(0.0);
-		gravar(ControlePrecoMasterCliente.getInstance(), master);
+		redeMaster();
 		Activity pedido = abrir();
 		capa(pedido, "1001", "1");
 
@@ -165,11 +156,8 @@ public class PedidoRegrasTest extends PedidoTeste {
 		assertEquals("501\nArroz 5kg\n9,50\n100,00\nN\nN\n", Nav.texts(pesquisa.findViewById(R.id.squeduleProdutos)));
 	}
 
-	/** A client of group 10, whose master price of 501 (9,50) under a 3,5% condition is 9,8325. */
-	private Activity pedidoMasterAPrazo() throws Exception {
-		Condicaopagamento prazo = condicao("3", "60 dias", "N", "DP", 0.0);
-		prazo.setIndice(1.035);
-		gravar(ControleFormapagamento.getInstance(), prazo);
+	/** Client 3001 of group 10, whose master price of 501 is 9,50. */
+	private void redeMaster() {
 		Clientes rede = cliente("3001", "30.000.000/0001-01", "Rede Master", "NORMAL", "0");
 		rede.setCodigogrupo("10");
 		gravar(com.norretec.control.ControleClientes.getInstance(), rede);
@@ -180,6 +168,14 @@ public class PedidoRegrasTest extends PedidoTeste {
 		master.setPrecoMaster(9.5);
 		master.setQtdMinima(0.0);
 		gravar(ControlePrecoMasterCliente.getInstance(), master);
+	}
+
+	/** A client of group 10, whose master price of 501 (9,50) under a 3,5% condition is 9,8325. */
+	private Activity pedidoMasterAPrazo() throws Exception {
+		Condicaopagamento prazo = condicao("3", "60 dias", "N", "DP", 0.0);
+		prazo.setIndice(1.035);
+		gravar(ControleFormapagamento.getInstance(), prazo);
+		redeMaster();
 		Activity pedido = abrir();
 		capa(pedido, "3001", "3");
 		return pedido;
