@@ -318,7 +318,7 @@ public class MenuNegocios extends ExpandableListActivity implements android.cont
 							showMensagemPedidos("Não existem dados para atualização!");	
 					}catch(Exception e){
 						showMensagemPedidos("Não existem dados para atualização!");
-						Log.e("Venda+", e.getMessage());
+						Log.e("Venda+", String.valueOf(e.getMessage()), e);
 					}
 			}
 		}else if(groupPosition==1){
