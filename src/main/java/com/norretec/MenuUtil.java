@@ -2,6 +2,7 @@ package com.norretec;
 
 import android.app.ExpandableListActivity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -195,7 +196,11 @@ public class MenuUtil extends ExpandableListActivity implements  android.content
 						i.setAction(Intent.ACTION_MAIN);
 						i.addCategory(Intent.CATEGORY_LAUNCHER);
 						i.setComponent(new ComponentName(CALCULATOR_PACKAGE, CALCULATOR_CLASS));
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							// Sem calculadora disponível: o clique não faz nada.
+						}
 					}
 				}
 			}			
