@@ -117,7 +117,14 @@ public class Menuprincipal extends TabActivity implements
 										executar = true;
 
 									}
+								})
+						.setOnCancelListener(
+								new DialogInterface.OnCancelListener() {
+									public void onCancel(DialogInterface dialog) {
+										executar = true;
+									}
 								}).show();
+				return true;
 
 			} else {
 				Intent it0 = new Intent(Menuprincipal.this, TelaEmpresa.class);
