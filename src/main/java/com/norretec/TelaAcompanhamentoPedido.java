@@ -394,10 +394,10 @@ private void pesquisarPedido(ArrayList<Integer> lstPedidos) {
 			
 			// Text is expected as "CIDADE-UF"; without the separator only the city name is used
 			try {
-				// With no '-', indexOf returns -1 and substring(0, -1) throws, which sends the
+				// With no '-', lastIndexOf returns -1 and substring(0, -1) throws, which sends the
 				// text to the name-only branch. A name that itself contains '-' is split at its
-				// first dash. For example, "CAMPINAS-SP" gives name CAMPINAS and UF SP.
-				int index = edtCidade.getText().toString().indexOf("-");
+				// last dash. For example, "CAMPINAS-SP" gives name CAMPINAS and UF SP.
+				int index = edtCidade.getText().toString().lastIndexOf("-");
 				
 				String cidadeDesc = edtCidade.getText().toString().substring(0, index);
 				String uf = edtCidade.getText().toString().substring(index + 1);
@@ -631,9 +631,10 @@ public void onItemSelected(AdapterView<?> parent, View view, int position,
 			edtDadosAc.setVisibility(View.VISIBLE);
 			edtCidade.setText("");
 			
-			// The label in tvFiltro changes only for these three choices.
+			// The label in tvFiltro changes only for these four choices.
 			if (parent.getAdapter().getItem(position).toString().equals("Razão Social") ||
 					parent.getAdapter().getItem(position).toString().equals("CNPJ/CPF") ||
+					parent.getAdapter().getItem(position).toString().equals("Número Pedido") ||
 					parent.getAdapter().getItem(position).toString().equals("Tipo orçamento")) {
 				tvFiltro.setText(parent.getAdapter().getItem(position).toString());
 				
