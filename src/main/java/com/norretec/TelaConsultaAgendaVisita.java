@@ -330,8 +330,7 @@ public class TelaConsultaAgendaVisita extends Activity implements OnItemSelected
 					return;
 				}
 				listWhere.add(new AtributosWhere("razaoSocial", edtDados
-						.getText().toString().replace(".", "").replace("/", "")
-						.replace("-", "").toString()
+						.getText().toString()
 						+ "%", AtributosWhere.Where.LIKE));
 				
 				/*Nome fantasia*/
@@ -341,8 +340,7 @@ public class TelaConsultaAgendaVisita extends Activity implements OnItemSelected
 					return;
 				}
 					listWhere.add(new AtributosWhere("nomefantasia", edtDados
-							.getText().toString().replace(".", "").replace("/", "")
-							.replace("-", "").toString()
+							.getText().toString()
 							+ "%", AtributosWhere.Where.LIKE));
 			
 					/*Periodo*/
