@@ -116,11 +116,12 @@ public class TelaConsultaCidades extends Activity implements AdapterView.OnItemS
 
 			edtDados.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-			// Switching to code keeps only text that parses as a number, rewritten by Double, so
-			// "12" becomes "12.0"; anything else is cleared.
+			// Switching to code keeps only text that parses as a number, left as typed; anything
+			// else is cleared.
 			try {
-				Double v = Double.valueOf(edtDados.getText().toString());
-				edtDados.setText(v.toString());
+				String texto = edtDados.getText().toString();
+				Double.valueOf(texto);
+				edtDados.setText(texto);
 			} catch (Exception e) {
 				edtDados.setText("");
 			}
@@ -147,9 +148,9 @@ public class TelaConsultaCidades extends Activity implements AdapterView.OnItemS
 				listaCidades = ControleCidades.getInstance().getWhereLike("cidadeid", edtDados.getText().toString(), "nomecidade", true, Util.getWhereCtrl());				
 			}
 			else{
-				// listaCidades keeps the previous iterator, already read to the end, so the list
-				// below is cleared and refilled with nothing.
+				// The current rows stay as they are.
 				Util.showMessageDialog(Util.Avisos.ATENCAO, "Esta consulta não aceita vazio!", this);
+				return;
 			}
 		}else{
 			// Name search is a prefix match: "SAO" becomes the pattern "SAO%". Code search passes
