@@ -329,10 +329,10 @@ public class TelaConsultaClientes extends Activity implements OnItemSelectedList
 			} else {
 				ArrayList<AtributosWhere> atributosCid = new ArrayList<AtributosWhere>();
 				try {
-					// City entries are built as "NAME-UF", so the text is split at the first '-'.
+					// City entries are built as "NAME-UF", so the text is split at the last '-'.
 					// For example, "CAMPINAS-SP" gives city "CAMPINAS" and state "SP".
 					int indicePera = edtCidade.getText().toString()
-							.indexOf("-");
+							.lastIndexOf("-");
 					String cid = edtCidade.getText().toString().substring(0,
 							indicePera);
 					String estado = edtCidade.getText().toString().substring(
@@ -344,7 +344,7 @@ public class TelaConsultaClientes extends Activity implements OnItemSelectedList
 							.toUpperCase(), AtributosWhere.Where.IGUAL));
 
 				} catch (Exception e) {
-					// Without a '-', indexOf gives -1 and the substring above throws. This path
+					// Without a '-', lastIndexOf gives -1 and the substring above throws. This path
 					// then filters on the whole text as the city name, with no state.
 					int indicePera = edtCidade.getText().toString().length();
 					String cid = edtCidade.getText().toString().substring(0,
@@ -464,10 +464,10 @@ public class TelaConsultaClientes extends Activity implements OnItemSelectedList
 			if (parent.getAdapter().getItem(pos).toString().equals("CNPJ/CPF")) {
 				edtDados.setInputType(InputType.TYPE_CLASS_NUMBER);
 				try {
-					// Existing text survives only if it parses as a number, and it is rewritten by
-					// Double.toString. For example, "123" becomes "123.0".
+					// Existing text survives only if it parses as a number, and it is kept as
+					// typed.
 					Double dou = Double.valueOf(edtDados.getText().toString());
-					edtDados.setText(dou.toString());
+					edtDados.setText(edtDados.getText().toString());
 				} catch (Exception e) {
 					edtDados.setText("");
 				}
