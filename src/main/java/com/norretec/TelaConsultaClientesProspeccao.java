@@ -190,10 +190,10 @@ public class TelaConsultaClientesProspeccao extends Activity implements AdapterV
 			}
 		}else if (spinner.getSelectedItem().toString()==FILTROS[STATUS]){
 			if (edtDados.getText().toString().length()>0){				
-				// Only one status letter is searched. "PEN" gives "P", "%C" gives "C", and "%%" or
-				// "%%%" keep "%%".
+				// Only one status letter is searched. "PEN" gives "P", "%C" gives "C", and "%",
+				// "%%" or "%%%" keep "%%".
 				String statusPesquisado = "%%";
-				if (edtDados.getText().toString().equals("%%%") || edtDados.getText().toString().equals("%%")) statusPesquisado = "%%";
+				if (edtDados.getText().toString().equals("%%%") || edtDados.getText().toString().equals("%%") || edtDados.getText().toString().equals("%")) statusPesquisado = "%%";
 				else if (edtDados.getText().toString().substring(0,1).equals("%")) 
 					statusPesquisado = edtDados.getText().toString().substring(1,2);
 				else statusPesquisado = edtDados.getText().toString().substring(0,1);
