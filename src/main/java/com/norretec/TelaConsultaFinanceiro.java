@@ -192,6 +192,7 @@ public class TelaConsultaFinanceiro extends Activity implements
 		if (cliente == null) {
 			return;
 		}
+		codigo = cliente.getCodigocliente();
 
 		ArrayList<AtributosWhere> listWhere = new ArrayList<AtributosWhere>();
 
