@@ -141,14 +141,12 @@ public class TelaConsultaFormaPagamento extends Activity implements
 		tvFiltro.setText(adapter.getAdapter().getItem(posicao).toString());
 
 		// When switching to Código, the typed text is kept only if it parses as a number,
-		// otherwise the field is cleared. Double.toString turns "12" into "12.0".
+		// otherwise the field is cleared. The kept text stays exactly as typed.
 		if (adapter.getAdapter().getItem(posicao).toString().equals("Código")) {
 			edtDados.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 			try {
-				Double dbl = Double
-						.valueOf(edtDados.getText().toString());
-				edtDados.setText(dbl.toString());
+				Long.valueOf(edtDados.getText().toString());
 			} catch (Exception e) {
 				edtDados.setText("");
 			}
@@ -196,6 +194,7 @@ public class TelaConsultaFormaPagamento extends Activity implements
 
 			} else {
 				// No new query runs for empty input.
+				listaFrmPgto = null;
 				Util.showMessageDialog(Util.Avisos.ATENCAO,
 						"Esta consulta não aceita vazio!", this);
 			}
