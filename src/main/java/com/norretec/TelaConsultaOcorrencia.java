@@ -178,6 +178,7 @@ AdapterView.OnItemSelectedListener
 			  else
 			  {
 				  Util.showMessageDialog(Util.Avisos.ATENCAO, "Esta consulta não aceita vazio!", this);
+				  return;
 			  }
 		  }
 		  else if(spinner.getSelectedItem().toString() == FILTROS[CNPJ])
@@ -230,6 +231,7 @@ AdapterView.OnItemSelectedListener
 			  else
 			  {
 				  Util.showMessageDialog(Util.Avisos.ATENCAO, "Esta consulta não aceita vazio!", this);
+				  return;
 			  }
 		  }
 		  
@@ -314,7 +316,7 @@ AdapterView.OnItemSelectedListener
 				try
 				{
 					Double d = Double.valueOf(edtDados.getText().toString());
-					edtDados.setText(d.toString());
+					edtDados.setText(edtDados.getText().toString());
 				}
 				catch(Exception e)
 				{
