@@ -344,6 +344,7 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 	}
 	boolean verificaFormaPagamento() {
 		Condicaopagamento condPgto = ControleFormapagamento.getInstance().getWhereEqualsUnique("condicaoid", edtCodPagamento.getText().toString(), Util.getWhereCtrl());
+		ParcelableCondicaoPagamento condicaoAnterior = condicaoPagamento;
 		// Cleared before the lookup, so an unknown code leaves condicaoPagamento null for later
 		// pricing.
 		condicaoPagamento = null;
@@ -352,7 +353,7 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 			condicaoPagamento = new ParcelableCondicaoPagamento(); 
 			condicaoPagamento.setAtacado(condPgto.getAtacado());
 			condicaoPagamento.setIndice(condPgto.getIndice());
-			if (!condicaoPagamento.getAtacado().equals(condPgto.getAtacado()) || condicaoPagamento.getIndice() != condPgto.getIndice()){
+			if (condicaoAnterior != null && (!condicaoAnterior.getAtacado().equals(condPgto.getAtacado()) || !condicaoAnterior.getIndice().equals(condPgto.getIndice()))){
 				if (listaItens!=null && listaItens.size()>0){
 					Util.mensagemSimNao(this, "Atenção", "Deseja reprocessar os valores dos itens?", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -380,10 +381,10 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 		if (parent.getAdapter().getItem(position).toString().equals("Código")){
 			edtDados.setInputType(InputType.TYPE_CLASS_NUMBER);
 			try{
-				// Switching to "Código" keeps text only if it parses as a number, rewritten in
-				// Double form: "12" becomes "12.0". Anything else is cleared.
+				// Switching to "Código" keeps text only if it parses as a number, left as typed.
+				// Anything else is cleared.
 				Double cod = Double.valueOf(edtDados.getText().toString()); 
-				edtDados.setText(cod.toString());
+				edtDados.setText(edtDados.getText().toString());
 			}catch(Exception e){
 				edtDados.setText("");
 			}
@@ -420,14 +421,13 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 	}
 
 	/**
-	 * Returns the first row where any value equals valor, not only CODIGO. Returns null when no
-	 * row matches.
+	 * Returns the first row whose CODIGO equals valor. Returns null when no row matches.
 	 */
 	private HashMap<String, String> findItem(List<HashMap<String, String>> list, String valor) {
 		for (HashMap<String, String> hashMap : list) {
 			ArrayList<String> arraysHashmap = new ArrayList<String> (hashMap.values());
 			for (int i = 0; i < arraysHashmap.size(); i++)
-				if (arraysHashmap.get(i).equals(valor))
+				if (valor.equals(hashMap.get("CODIGO")))
 					return hashMap;
 		}
 		return null;
@@ -443,8 +443,8 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 			condicaoPagamento=null; 
 			if (data != null)
 				extras = data.getExtras();
-			String codCondPagamento = extras.getString("CONDICAO_ID");
-			if (!edtCodPagamento.getText().toString().equals("")){
+			String codCondPagamento = (extras != null ? extras.getString("CONDICAO_ID") : null);
+			if ((codCondPagamento == null || codCondPagamento.length() == 0) && !edtCodPagamento.getText().toString().equals("")){
 				if (verificaFormaPagamento())
 					codCondPagamento = edtCodPagamento.getText().toString();
 			}
@@ -660,7 +660,7 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 					public void onClick(DialogInterface arg0, int arg1) {  
 						HashMap<String, String> item = findItem(hashMapGrid, codigo);
 						Integer posicao = hashMapGrid.indexOf(item);
-						if (condicao.getAtacado().trim().equals("S"))
+						if (condicao != null && condicao.getAtacado().trim().equals("S"))
 							item.put("PRECO", df.format(pr.getVlrPromocaoAtacado()));
 						else
 							item.put("PRECO", df.format(pr.getVlrPromocaoVarejo()));
@@ -670,7 +670,7 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 						ParcelableItensPedido itm = hashMapDadosProdutos.get(codigo);
 						if (itm!=null){
 							itm.setPromocao("S");
-							if (condicao.getAtacado().trim().equals("S"))
+							if (condicao != null && condicao.getAtacado().trim().equals("S"))
 								itm.setPreco_unitario(pr.getVlrPromocaoAtacado());
 							else
 								itm.setPreco_unitario(pr.getVlrPromocaoVarejo());
@@ -868,6 +868,7 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 		final DialogUtilProgress dialog;
 		ArrayList<AtributosWhere> listaAtributos = new ArrayList<AtributosWhere>();
 		final List<String> idProdutos = new ArrayList<String>();
+		final ArrayList<HashMap<String, String>> novaGrid = new ArrayList<HashMap<String, String>>();
 
 		/**
 		 * Runs on the UI thread before the search, so old rows disappear from the list at once.
@@ -928,7 +929,7 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 					listaVwProdPrecoMasterCliente = VwControleProdPrecoMasterCliente.getInstance().getListarWhere(listaAtributosPrecoMaster, "nome_produto", true, Util.getWhereCtrl());
 				}
 				catch (Exception e) {
-					Log.e("Venda+",e.getMessage());
+					Log.e("Venda+",String.valueOf(e.getMessage()));
 				}
 				// If the view query threw or returned nothing, the plain product query is used
 				// instead, so the search still returns products.
@@ -937,11 +938,11 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 				}
 			}
 			if (listaProdutos!=null || listaVwProdPrecoMasterCliente !=null){
-				for (int i = 0; i < hashMapGrid.size(); i++) {
-					hashMapGrid.remove(i);
+				for (int i = 0; i < novaGrid.size(); i++) {
+					novaGrid.remove(i);
 				}
 				MapProdutos.clear();
-				hashMapGrid.clear();
+				novaGrid.clear();
 				if (listaProdutos!=null){
 					while (listaProdutos.hasNext()) {
 						Produtos record = listaProdutos.next();
@@ -965,14 +966,14 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 
 					if (estoqueReal!=null){
 						for (HashMap<String, Double> estoqueItem : estoqueReal) {
-							for (HashMap<String, String> itemGrid : hashMapGrid) {
+							for (HashMap<String, String> itemGrid : novaGrid) {
 								// Each returned map is keyed by product code. Only rows whose
 								// CODIGO appears get their ESTOQUE overwritten with the live
 								// figure.
 								if (estoqueItem.containsKey(itemGrid.get("CODIGO").toString())){
-									Integer posicao = hashMapGrid.indexOf(itemGrid);
+									Integer posicao = novaGrid.indexOf(itemGrid);
 									itemGrid.put("ESTOQUE", df.format(estoqueItem.get((itemGrid.get("CODIGO")).toString())));
-									hashMapGrid.set(posicao, itemGrid);
+									novaGrid.set(posicao, itemGrid);
 								}
 							}
 						}
@@ -1006,15 +1007,17 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 			// for the quantity actually entered.
 			map.put("PRECO_MASTER", df.format(precoMaster));
 			map.put("QTDE_MINIMA_MASTER", df.format(qtdMinimaMaster));
-			hashMapGrid.add(map);
+			novaGrid.add(map);
 			if (ControleVendedor.getVendedor().getTrabalhar_online().equals("S"))
 				idProdutos.add(record.getProduto_id());
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			// The grid was filled in the background, so the list is refreshed only here, on the UI
-			// thread.
+			// The rows were gathered in the background, so the grid is filled and refreshed only
+			// here, on the UI thread.
+			hashMapGrid.clear();
+			hashMapGrid.addAll(novaGrid);
 			mSchedule.notifyDataSetChanged();
 			dialog.dismiss();
 			if (result.equals("NR"))
