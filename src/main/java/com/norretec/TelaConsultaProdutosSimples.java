@@ -328,6 +328,8 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
                 prod.setCodigoMS(map.get("CODIGOMS").toString());
                 lista.add(prod);
             }
+            listaItens = lista;
+            it.putExtra("ITENS", listaItens);
             startActivityForResult(it, 0);
         } else {
             // onBackPressed sends codigoSelecionado as PRODUTO_ID with result code 100.
@@ -343,9 +345,9 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
         if (adapterView.getAdapter().getItem(i).toString().equals("Código")) {
             edtDados.setInputType(InputType.TYPE_CLASS_NUMBER);
             try{
-                // Switching to code mode keeps only numeric text, as Double.toString: "12" becomes
-                // "12.0". Anything else is cleared.
-                Double dado = Double.valueOf(edtDados.getText().toString());
+                // Switching to code mode keeps only whole-number text, as Long.toString: "012" becomes
+                // "12". Anything else is cleared.
+                Long dado = Long.valueOf(edtDados.getText().toString());
                 edtDados.setText(dado.toString());
             } catch (Exception ex){
                 edtDados.setText("");
@@ -394,12 +396,12 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
     @SuppressWarnings("unchecked")
     private HashMap<String, String> findItem(List<HashMap<String, String>> list,
                                              String id_produto) {
-        // A row counts as already present when any of its values equals the code, not only CODIGO.
+        // A row counts as already present when its CODIGO equals the code.
         ArrayList<String> arr = null;
         for (HashMap<String, String> mapa : list) {
             arr = new ArrayList<String>(mapa.values());
             for (int i = 0; i < arr.size(); i++) {
-                if (arr.get(i).equals(id_produto)) {
+                if (id_produto.equals(mapa.get("CODIGO"))) {
                     return mapa;
                 }
             }
@@ -456,7 +458,7 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
                         map.put("CODIGO", pp.getCodigo().toString());
                         map.put("NOME", pp.getNome());
                         map.put("PRECO", df.format(pp.getPreco()));
-                        map.put("MARCA", pp.getNome());
+                        map.put("MARCA", pp.getMarca());
                         map.put("ESTOQUE", df.format(pp.getQuantidade()));
                         map.put("UNIDADE", pp.getUnidade());
                         map.put("CODIGOMS", pp.getCodigoMS());
@@ -504,6 +506,7 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
         final DialogUtilProgress dialog;
         ArrayList<AtributosWhere> listaAtributos = new ArrayList<AtributosWhere>();
         final List<String> idProdutos = new ArrayList<String> ();
+        final ArrayList<HashMap<String, String>> resultado = new ArrayList<HashMap<String, String>>();
         Vendedores vendedor;
         private ProcessarConsultaTask(Context ctx){
             this.ctx = ctx;
@@ -533,19 +536,19 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
 
         @Override
         protected String doInBackground(Void... params) {
-            listaProdutos = ControleProdutos.getInstance().getListarWhere(listaAtributos, "nome_produto", true, getWhereCtrl());
+            Iterator<Produtos> listaProdutos = ControleProdutos.getInstance().getListarWhere(listaAtributos, "nome_produto", true, getWhereCtrl());
             if (listaProdutos != null) {
-                for (int i = 0; i < mylist.size(); i++) {
-                    mylist.remove(i);
+                for (int i = 0; i < resultado.size(); i++) {
+                    resultado.remove(i);
                 }
                 // With no payment condition the factor is 1. Otherwise base prices are multiplied
                 // by the condition index: 10.0 with index 1.05 gives 10.5, formatted as 10.50 with
                 // a thousands separator.
                 Double indice = condicaoPagamento == null ? 1 : condicaoPagamento.getIndice();
-                mylist.clear();
+                resultado.clear();
                 while (listaProdutos.hasNext()) {
                     Produtos p = listaProdutos.next();
-                    map = new HashMap<String, String>();
+                    HashMap<String, String> map = new HashMap<String, String>();
                     map.put("CODIGO", p.getProduto_id().toString());
                     // Commas in name and brand are turned into dots before display.
                     map.put("NOME", p.getNome_produto().replace(",", "."));
@@ -586,7 +589,7 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
                     map.put("ESTOQUE", df.format(p.getQuantidade_estoque()));
                     map.put("UNIDADE", p.getUnidade());
                     map.put("CODIGOMS", p.getCodigoMS());
-                    mylist.add(map);
+                    resultado.add(map);
                     // Only in online mode are ids collected. Offline, the local stock already put
                     // in ESTOQUE stays as the final value.
                     if (vendedor.getTrabalhar_online().equals("S"))
@@ -607,11 +610,11 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
                     // Each reply map is keyed by the product code as a String. Every row whose
                     // CODIGO is a key gets that value formatted into ESTOQUE.
                     for (HashMap<String,Double> produto: lista){
-                        for (HashMap mylistMap: mylist){
+                        for (HashMap mylistMap: resultado){
                             if (produto.containsKey(((String) mylistMap.get("CODIGO")).toString())){
-                                mylistIndice = mylist.indexOf(mylistMap);
+                                mylistIndice = resultado.indexOf(mylistMap);
                                 mylistMap.put("ESTOQUE", df.format(produto.get(((String) mylistMap.get("CODIGO")).toString())));
-                                mylist.set(mylistIndice, mylistMap);
+                                resultado.set(mylistIndice, mylistMap);
                             }
                         }
 
@@ -628,6 +631,8 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
 
         @Override
         protected void onPostExecute(String result) {
+            mylist.clear();
+            mylist.addAll(resultado);
             mSchedule.notifyDataSetChanged();
             dialog.dismiss();
             if (result.equals("NR"))
