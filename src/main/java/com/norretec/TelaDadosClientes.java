@@ -72,6 +72,7 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
     private Clientes cadastro;
     private Boolean persistidoNoServidor = false;
     private String cadastroID;
+    private String cidadeId;
 
     private MenuItem itemGravar;
     private MenuItem itemEnviar;
@@ -214,7 +215,7 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
                 persistidoNoServidor = cliente.getPersistidoNoServidor().equals("S") || cliente.getEnviadoServidor().equals("S");
                 // A record with an empty document is shown as a prospect even if its tipoPessoa is
                 // not "P". Only the CPF and CNPJ branches assign cadastro, so prospects leave it
-                // null and gravar runs its duplicate check for them.
+                // null.
                 if (cliente.getTipoPessoa().equals("P") || cliente.getCadcgcid().length() == 0) {
                     habilitaProspeccao();
                     rbProspeccao.setVisibility(View.VISIBLE);
@@ -256,6 +257,7 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
                 try {
                     Cidades cidade = ControleCidades.getInstance().getWhereEqualsUnique("cidadeid", cliente.getCidadeid(), Util.getWhereCtrl());
                     edtCidade.setText(cidade.getNomecidade());
+                    cidadeId = cidade.getCidadeid();
                     Util.setIndexSpinner(spinnerEstados, cidade.getEstadoid());
                     spinnerEstados.setEnabled(false);
 
@@ -385,6 +387,7 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
                     if (cidade != null && (cidade.toString().length() > 0)) {
                         Cidades cid = ControleCidades.getInstance().getWhereEqualsUnique("cidadeid", cidade, Util.getWhereCtrl());
                         edtCidade.setText(cid.getNomecidade());
+                        cidadeId = cidade;
                         // The state is only ever set from the chosen city, because the spinner
                         // stays disabled.
                         Util.setIndexSpinner(spinnerEstados, cid.getEstadoid());
@@ -534,11 +537,11 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
 
 
                 } else {
-                    Util.showMessageDialog(Util.Avisos.ATENCAO, "Não foi possível enviar os dados do cliente para o servidor!/n" + retorno, this);
+                    Util.showMessageDialog(Util.Avisos.ATENCAO, "Não foi possível enviar os dados do cliente para o servidor!\n" + retorno, this);
                 }
             }
         } catch (Exception e) {
-            Util.showMessageDialog(Util.Avisos.ERRO, "Não foi possível enviar os dados do cliente para o servidor!/n" + e.getMessage(), this);
+            Util.showMessageDialog(Util.Avisos.ERRO, "Não foi possível enviar os dados do cliente para o servidor!\n" + e.getMessage(), this);
         }
 
 
@@ -589,7 +592,7 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
             } else {
                 itemExcluir.setEnabled(true);
             }
-            itemEnviar.setEnabled(true);
+            itemEnviar.setEnabled(cliente == null || cliente.getStatuscliente().equals("P"));
 
 
 
@@ -635,6 +638,9 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
         Util.setIndexSpinner(spinnerEstados, "Selecione");
         Util.setIndexSpinner(spinnerStatus, "Normal");
         cadastro = null;
+        cadastroID = null;
+        cidadeId = null;
+        origemProspeccao = "N";
 
         if(itemEnviar != null){
             itemEnviar.setEnabled(true);
@@ -817,11 +823,11 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
         cliente = ControleClientes.getInstance().getWhereEqualsUnique("cadcgcid", idCliente, Util.getWhereCtrl());
 
         if(cliente != null){
+            if (ControleVendedor.getVendedor() == null) {
+                Util.showMessageDialog(Util.Avisos.ATENCAO, "Vendedor não encontrado, atualizar vendedor!", this);
+                return false;
+            }
             if ( ! ControleVendedor.getVendedor().getPermitir_atualizar_cliente().equals("S") ) {
-                if (ControleVendedor.getVendedor() == null) {
-                    Util.showMessageDialog(Util.Avisos.ATENCAO, "Vendedor não encontrado, atualizar vendedor!", this);
-                    return false;
-                }
                 Util.showMessageDialog(Util.Avisos.ATENCAO, "Vendedor sem permissão para alterar dados cadastrais!", this);
                 edtcnpj.requestFocus();
                 return false;
@@ -981,9 +987,9 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
         cliSalvar.setEndereco(edtEndereco.getText().toString());
         cliSalvar.setBairro(edtBairro.getText().toString());
         try {
-            // A failed lookup by city name leaves cidadeid as it was: the stored value for an
-            // existing client, or unset for a new one.
-            cliSalvar.setCidadeid(ControleCidades.getInstance().getWhereEqualsUnique("nomecidade", edtCidade.getText().toString(), Util.getWhereCtrl()).getCidadeid());
+            // The id of the chosen city is used when known. Otherwise a failed lookup by city name
+            // leaves cidadeid as it was: the stored value for an existing client, or unset for a new one.
+            cliSalvar.setCidadeid(cidadeId != null ? cidadeId : ControleCidades.getInstance().getWhereEqualsUnique("nomecidade", edtCidade.getText().toString(), Util.getWhereCtrl()).getCidadeid());
           }catch (Exception e) {
 
         }
@@ -1027,9 +1033,9 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
 
 
 
-        // The duplicate check is skipped when a CPF or CNPJ record was loaded on open. In that
+        // The duplicate check is skipped when an existing record was loaded. In that
         // case the save is meant to overwrite it.
-        if (cadastro == null) {
+        if (cadastro == null && cliente == null) {
             Clientes c = (Clientes) ControleClientes.getInstance().getByid(cliSalvar.getIdCliente());
             if (c != null) {
                 if (rgTipoPessoa.getCheckedRadioButtonId() == R.id.rbFisica) {
