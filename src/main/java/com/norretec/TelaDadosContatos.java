@@ -270,9 +270,11 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 		contatos.setEmpresaId(empresaLogada);
 		// The contact keeps the id and client of the contact shown, and its key is built as the
 		// client sync builds it: client, id and Util.SomenteNumero for the logged company.
-		contatos.setId(mostrado.getId());
-		contatos.setCadastroid(mostrado.getCadastroid());
-		contatos.setIdContato(contatos.getCadastroid()+contatos.getId()+ Util.SomenteNumero(empresaLogada));
+		if( mostrado != null ){
+			contatos.setId(mostrado.getId());
+			contatos.setCadastroid(mostrado.getCadastroid());
+			contatos.setIdContato(contatos.getCadastroid()+contatos.getId()+ Util.SomenteNumero(empresaLogada));
+		}
 		contatos.setNome(editNomeContato.getText().toString());
 		contatos.setDataaniversario(edtAniversario.getText().toString());
 		contatos.setTelefoneresidencial(edtTelResidencial.getText().toString());
