@@ -174,7 +174,7 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 		} else
 			bundle.putString("CADASTRO_ID", "");
 
-		bundle.putString("VISITA_ID", agendaVisita.getCodigoVisita());
+		bundle.putString("VISITA_ID", agendaVisita != null ? agendaVisita.getCodigoVisita() : codigoVisita);
 		
 		Intent intent = new Intent(this, TelaPedidoPrincipal.class);
 		intent.putExtras(bundle);
@@ -766,7 +766,6 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 				return dataPedido + pedidoJSON;
 			} else {
 				Util.showMessageDialog(Avisos.ERRO, "Não foi possível gravar o pedido!\nNão envie a visita, tente gravar a visita novamente." + mensagem.getMsg(), TelaDadosVisita.this);
-				Thread.sleep(5000);
 			}
 			
 			return "0";
