@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -39,6 +40,10 @@ public class TelaEmpresa extends Activity {
 		this.position = position;
 	}
 
+	private static String chaveOrdenacao( Parametros p ){
+		return p.getRazaoSocial() != null ? p.getRazaoSocial() : p.getNomeConfiguracao();
+	}
+
 	
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -65,20 +70,17 @@ public class TelaEmpresa extends Activity {
         
 	        //Ordena empresas pela razão social ou pelo nome da configuração
 	        if( empresas.size() > 1 ){
-		        // Razão social decides only when both entries have one; otherwise the
-		        // configuration names are compared. E.g. "B" with a razão social against an entry
-		        // without one is ordered by their configuration names instead.
+		        // Each entry is ordered by its razão social, or by its configuration name when it
+		        // has none. E.g. "B" with a razão social against an entry without one is compared
+		        // with that entry's configuration name.
 		        Collections.sort(this.empresas, new Comparator<Object>() {
 					@Override
 					public int compare(Object object1, Object object2) {
 						
-						Parametros empr1;
-						if( ( (Parametros)object1 ).getRazaoSocial() != null ){
-							empr1 = (Parametros)object1;
-							Parametros empr2 = (Parametros)object2;
-							if( empr2.getRazaoSocial() != null )
-								return empr1.getRazaoSocial().compareToIgnoreCase(empr2.getRazaoSocial());
-						}
+						Parametros empr1 = (Parametros)object1;
+						Parametros empr2 = (Parametros)object2;
+						if( empr1.getRazaoSocial() != null || empr2.getRazaoSocial() != null )
+							return chaveOrdenacao(empr1).compareToIgnoreCase(chaveOrdenacao(empr2));
 							
 						return ( (Parametros)object1 ).getNomeConfiguracao().compareToIgnoreCase(((Parametros)object2).getNomeConfiguracao());
 					}
@@ -178,7 +180,7 @@ public class TelaEmpresa extends Activity {
             }
         });
         
-        if ( this.getResources().getConfiguration().orientation == 7 ) {
+        if ( this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ) {
     		getWindow().setBackgroundDrawableResource(R.drawable.fundocisparatelas);
     	}else{
     		getWindow().setBackgroundDrawableResource(R.drawable.fundocisparatelas2); 
@@ -271,12 +273,10 @@ public class TelaEmpresa extends Activity {
 						@Override
 						public int compare(Object object1, Object object2) {
 							
-							if( ( (Parametros)object1 ).getRazaoSocial() != null ){
-								Parametros empr1 = (Parametros)object1;
-								Parametros empr2 = (Parametros)object2;
-								if( empr2.getRazaoSocial() != null )
-									return empr1.getRazaoSocial().compareToIgnoreCase(empr2.getRazaoSocial());
-							}
+							Parametros empr1 = (Parametros)object1;
+							Parametros empr2 = (Parametros)object2;
+							if( empr1.getRazaoSocial() != null || empr2.getRazaoSocial() != null )
+								return chaveOrdenacao(empr1).compareToIgnoreCase(chaveOrdenacao(empr2));
 								
 							return ( (Parametros)object1 ).getNomeConfiguracao().compareToIgnoreCase(((Parametros)object2).getNomeConfiguracao());
 						}
