@@ -245,12 +245,12 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 				Vendedores vendedor = ControleVendedor.getVendedor();
 				
 				int incremento = 1;
+				boolean erro = false;
 				
 				for (Clientes c : lstClientes) {
 					SimpleDateFormat sdfData = new SimpleDateFormat("yyyy-MM-dd");
-					// "kk" is the 1-24 hour, so a visit at 00:30 is written as "24:30:ss", not
-					// "00:30:ss".
-					SimpleDateFormat sdfHora = new SimpleDateFormat("kk:mm:ss");
+					// "HH" is the 0-23 hour, so a visit at 00:30 is written as "00:30:ss".
+					SimpleDateFormat sdfHora = new SimpleDateFormat("HH:mm:ss");
 					Calendar calendario = Calendar.getInstance();
 					// DatePicker months are 0-based like Calendar, so they pass straight through.
 					// This five-argument set() leaves seconds and milliseconds at the current
@@ -319,20 +319,23 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 					agenda.setIdVisita(agenda.getCodigoVisita() + Util.SomenteNumero(empresaId));
 					
 					// A failed insert shows an error but the loop goes on with the remaining
-					// clients, and the success message below is still shown.
+					// clients, and the success message below is then not shown.
 					if(!ControleAgendaVisita.getInstance().inserirOuAtualizar(agenda)){
 						Util.showMessageDialog(Util.Avisos.ERRO, "Não foi possível gravar os dados!", TelaGeraAgendaVisita.this);
+						erro = true;
 					}
 					incremento++;
 				}
 				
-				// Clears every mark and resets the counter before closing, so the next batch
-				// starts empty.
-				cancelar();
+				// When every insert succeeded, clears every mark and resets the counter before
+				// closing, so the next batch starts empty.
+				if(!erro){
+					cancelar();
+				}
 				mDialog.dismiss();
 				
-				// No message is shown when no marked row resolved to a client.
-				if(lstClientes.size() > 0){
+				// No message is shown when no marked row resolved to a client or an insert failed.
+				if(!erro && lstClientes.size() > 0){
 					if(lstClientes.size() > 1){
 						Util.showMessageDialog(Util.Avisos.INFORMACAO, "Visitas geradas com sucesso!", TelaGeraAgendaVisita.this);
 					}else{
@@ -377,6 +380,12 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 		mSchedule.notifyDataSetChanged();
 		setQtdeSelecionado(0);
 		habilitarMenu();
+	}
+	
+	private Iterator<Clientes> listarClientes(ArrayList<AtributosWhere> lstAtributos, String campo, String valor){
+		ArrayList<AtributosWhere> lstFiltro = new ArrayList<AtributosWhere>(lstAtributos);
+		lstFiltro.add(new AtributosWhere(campo, valor, Where.IGUAL));
+		return ControleClientes.getInstance().getListarWhere(lstFiltro, "razaosocial", true, Util.getWhereCtrl());
 	}
 	
 	private void pesquisar(){
@@ -441,7 +450,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 				}
 			}else{
 				// Description searches first find matching cities, then gather each city's clients
-				// by id alone. The status, active and seller conditions in lstAtributos do not
+				// by id. The status, active and seller conditions in lstAtributos also
 				// take part in these lookups. The same holds for the state, route, region and
 				// group branches below.
 				if(edtDados.getText().toString().length() >= 2){					
@@ -452,7 +461,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstCidades.hasNext()){
 							Cidades cidades = (Cidades) lstCidades.next();		        		
-			        		Iterator<Clientes> lstCli = ControleClientes.getInstance().getWhereEquals("cidadeid", cidades.getCidadeid().toString(), Util.getWhereCtrl());
+			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "cidadeid", cidades.getCidadeid().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
 			        				lstCliTodos.add((Clientes) lstCli.next());
@@ -485,7 +494,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstUF.hasNext()){
 							Estado uf = (Estado) lstUF.next();		        		
-			        		Iterator<Clientes> lstCli = ControleClientes.getInstance().getWhereEquals("uf", uf.getEstadoid().toString(), Util.getWhereCtrl());
+			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "uf", uf.getEstadoid().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
 			        				lstCliTodos.add((Clientes) lstCli.next());
@@ -517,7 +526,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstRotas.hasNext()){
 							Rota rota = (Rota) lstRotas.next();		        		
-			        		Iterator<Clientes> lstCli = ControleClientes.getInstance().getWhereEquals("rotaId", rota.getRotaId().toString(), Util.getWhereCtrl());
+			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "rotaId", rota.getRotaId().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
 			        				lstCliTodos.add((Clientes) lstCli.next());
@@ -549,7 +558,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstRegioes.hasNext()){
 							Regiao regiao = (Regiao) lstRegioes.next();		        		
-			        		Iterator<Clientes> lstCli = ControleClientes.getInstance().getWhereEquals("regiaoId", regiao.getRegiaoId().toString(), Util.getWhereCtrl());
+			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "regiaoId", regiao.getRegiaoId().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
 			        				lstCliTodos.add((Clientes) lstCli.next());
@@ -581,7 +590,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstGrupos.hasNext()){
 							GrupoCliente grupo = (GrupoCliente) lstGrupos.next();		        		
-			        		Iterator<Clientes> lstCli = ControleClientes.getInstance().getWhereEquals("codigogrupo", grupo.getGrupoId().toString(), Util.getWhereCtrl());
+			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "codigogrupo", grupo.getGrupoId().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
 			        				lstCliTodos.add((Clientes) lstCli.next());
