@@ -210,11 +210,10 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			return;
 		}
-
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -350,11 +349,6 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 		btnPesquisaProduto = (Button) view.findViewById(R.id.btnPesquisaProduto);
 		btnPesquisaProduto.setOnClickListener(this);
 
-		// The consultation activity opens this screen read-only.
-		if (getActivity().getLocalClassName().equals("TelaPrincipalConsultaPedidos")) {
-			habilitarControles(false);
-		}
-		
 		// The adapter wraps MapItensGrid itself, so changes to that list show after
 		// notifyDataSetChanged.
 		adapter = new SpecialAdapter(getActivity(),MapItensGrid,R.layout.griditenspedido,de,para);
@@ -477,6 +471,11 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 				openQuickActionWindow(listViewItens);
 			}
 		});
+
+		// The consultation activity opens this screen read-only.
+		if (getActivity().getLocalClassName().equals("TelaPrincipalConsultaPedidos")) {
+			habilitarControles(false);
+		}
 
 		btnAddItem.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -1755,6 +1754,22 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (task != null) {
+			task.cancel();
+		}
+		timerAtual.purge();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		timerAtual.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnPesquisaProduto) {
 			pesquisaProdutos();
@@ -1874,7 +1889,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 								edtQtde.setText("1");
 								edtQtde.setSelection(edtQtde.getText().length());
 								
-								if (condicaoPagamento.getConcedePromocao().equals("S")) {
+								if (condicaoPagamento != null && condicaoPagamento.getConcedePromocao().equals("S")) {
 									Double minimoVenda = ControleProdutos.getInstance().getQtdeMinimaPromocao(produto, condicaoPagamento);
 									
 									// Only a minimum above one unit is reported.
@@ -2087,15 +2102,19 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// In this mode the grid argument is null, and the merged grid is used instead. The
+			// merge runs here, on the main thread, because the grid backs the adapter.
+			if (plistaItens != null) {
+				MapItens = carregarItens(plistaItens);
+				adapter.notifyDataSetChanged();
+			}
 			dialog.show();
 		}
 
 		@Override
 		protected String doInBackground(Void... params) {
 
-			// In this mode the grid argument is null, and the merged grid is used instead.
 			if (plistaItens != null) {
-				MapItens = carregarItens(plistaItens);
 				GravarItensAutoSave(null,plistaItens);
 			}
 			if (MapItens != null) {
