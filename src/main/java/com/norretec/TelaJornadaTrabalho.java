@@ -93,9 +93,9 @@ public class TelaJornadaTrabalho extends Activity implements View.OnClickListene
     		
     		public void onClick(DialogInterface dialogo1, int id) {
     			Intent it = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);                
-    			// Nothing was saved, so the toggle is unchecked before leaving for the location
-    			// settings.
-    			btnJornada.setChecked(false);
+    			// Nothing was saved, so the toggle again shows whether a journey is open before
+    			// leaving for the location settings.
+    			btnJornada.setChecked(ControleJornadaTrabalho.getInstance().getWhereEqualsUnique("status", "I", Util.getWhereCtrl()) != null);
     			startActivity(it);
     		}
     	});
