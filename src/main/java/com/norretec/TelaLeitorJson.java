@@ -199,7 +199,7 @@ public class TelaLeitorJson extends Activity {
 			pedido = ControlePedido.getInstance().getPedidoById(codPedido);
 			if (pedido != null){
 				if (pedido.getCliente() != null){
-					String [] sEmail					= {pedido.getCliente().getEmail().toString() != null ? pedido.getCliente().getEmail().toString() : ""};
+					String [] sEmail					= {pedido.getCliente().getEmail() != null ? pedido.getCliente().getEmail().toString() : ""};
 					
 					StringBuilder builder		= new StringBuilder();
 			    	
@@ -210,11 +210,11 @@ public class TelaLeitorJson extends Activity {
 			    	
 			    	// The freight line appears only when freight is present and positive.
 			    	if (pedido.getValor_frete() != null && pedido.getValor_frete() > 0d){
-			    		builder.append("<b> SubTotal.: R$ "+df.format(pedido.getValor_frete().doubleValue())+"</b><br>");
+			    		builder.append("<b> Frete.......: R$ "+df.format(pedido.getValor_frete().doubleValue())+"</b><br>");
 			    	}
 			    	
 			    	builder.append("<b> SubTotal..: R$ "+df.format(pedido.getSubTotalPedido().doubleValue())+"</b><br>");
-			    	builder.append("<b> Desconto.: R$ "+df.format(pedido.getTotalPedido().doubleValue()-pedido.getTotalPedido().doubleValue())+"</b><br>");
+			    	builder.append("<b> Desconto.: R$ "+df.format(pedido.getSubTotalPedido().doubleValue()-pedido.getTotalPedido().doubleValue())+"</b><br>");
 			    	builder.append("<b> Total........: R$ "+df.format(pedido.getTotalPedido().doubleValue())+"</b><br>");
 			    	builder.append("<p><b> Pagamento : "+pedido.getCondicaoPagamento().getDescricao().toString()+"</b></p>");
 			    	
@@ -262,17 +262,17 @@ public class TelaLeitorJson extends Activity {
 			    	builder.append("<hr><p> </p>");
 			    	builder.append("<b> att: "+vendedor.getNome().toString()+"</b><br>");
 			    	
-			    	if (vendedor.getTelefone().toString() != null && !vendedor.getTelefone().toString().equals("")){
+			    	if (vendedor.getTelefone() != null && !vendedor.getTelefone().toString().equals("")){
 			    		builder.append(" Fone : "+vendedor.getTelefone().toString()+"<br>");
 			    	}
 
-			    	if (vendedor.getEmail().toString() != null)
+			    	if (vendedor.getEmail() != null)
 			    		builder.append(vendedor.getEmail().toString()+"</br>");
 			    	
-			    	if (vendedor.getRazaoSocial().toString() != null)
+			    	if (vendedor.getRazaoSocial() != null)
 			    		builder.append(vendedor.getRazaoSocial().toString()+"<br>");
 			    	
-			    	if (vendedor.getEmpresa_ID().toString() != null)
+			    	if (vendedor.getEmpresa_ID() != null)
 			    		builder.append(vendedor.getEmpresa_ID().toString());
 			    	
 			    	sMensagem = builder.toString();
