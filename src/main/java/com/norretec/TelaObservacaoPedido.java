@@ -312,8 +312,8 @@ public class TelaObservacaoPedido extends Activity implements View.OnClickListen
 					}
 					
 					// Once any returned observation is invoiced ("S"), the flag stays true for the
-					// rest of the loop. It is checked on inactive rows too, but only among the
-					// rows the type filter let through.
+					// rest of the loop. It is checked on inactive rows too; rows hidden by the
+					// type filter are checked after the loop.
 					if (!faturado) {
 						if (obs.getFaturado().toString().equals("S"))
 							faturado = true;
@@ -329,6 +329,16 @@ public class TelaObservacaoPedido extends Activity implements View.OnClickListen
 				
 			// The menu items exist only after onCreateOptionsMenu has run. Until then only the
 			// text field is toggled here, and the menu method repeats this check.
+			if (!faturado) {
+				Iterator<ObservacaoPedido> todasObs = ctrlObs.getWhereEquals("pedido_id", pedido.getPedido_id().toString(), Util.getWhereCtrl());
+				while (todasObs != null && todasObs.hasNext()) {
+					if (todasObs.next().getFaturado().toString().equals("S")) {
+						faturado = true;
+						break;
+					}
+				}
+			}
+			
 			if (faturado) {
 				if (itemSalvar != null && itemEnviar != null && itemExcluir != null && itemCancelar != null) {					
 					itemSalvar.setEnabled(false);
@@ -743,8 +753,9 @@ public class TelaObservacaoPedido extends Activity implements View.OnClickListen
 				public void onClick(DialogInterface dialog, int which) {
 					ControleObservacaopedido ctrl = ControleObservacaopedido.getInstance();
 					ObservacaoPedido obs = ctrl.getWhereEqualsUnique("codigoObservacao", codigoObsPedido, Util.getWhereCtrl());
-					if (obs != null)
-						obs.setAtivo("N");
+					if (obs == null)
+						return;
+					obs.setAtivo("N");
 					// Deleting only sets the active flag to "N". The list shows only rows whose
 					// flag is "S".
 					obs.setEmpresaId(emp);
