@@ -164,7 +164,7 @@ public class TelaOcorrencia extends Activity implements View.OnClickListener
 		{
 			if (Util.getOperacao().equals("consulta")) 
 			{
-				codigoOcorrencia = extras.getString("OCORRENCIA_ID");
+				codigoOcorrencia = extras.getString("OCORRENCIA_ID", "");
 				if ((codigoOcorrencia.toString() != null)&& (codigoOcorrencia.toString().length() > 0)) 
 				{
 					controleComponentes(false);
@@ -172,7 +172,7 @@ public class TelaOcorrencia extends Activity implements View.OnClickListener
 					verificarOcorrencia(codigoOcorrencia);
 				}
 			}else{
-				cgcCad = extras.getString("CADASTRO_ID");
+				cgcCad = extras.getString("CADASTRO_ID", "");
 				if ((cgcCad.toString() != null)&& (cgcCad.toString().length() > 0)) 
 				{	
 					controleComponentes(true);						
@@ -403,16 +403,17 @@ public class TelaOcorrencia extends Activity implements View.OnClickListener
 			o.setOcorrencia_id(edtOcorrencia.getText().toString());
 			// Stores the client's codigoClienteSistema, not the cadcgcid shown on screen. The
 			// typed text is used only when no client was resolved.
+			cliente = ControleClientes.getInstance().getWhereEqualsUnique("cadcgcid", edtCodigoCliente.getText().toString(), Util.getWhereCtrl());
 			if (cliente != null)
 				o.setCadastro_id(cliente.getCodigoClienteSistema());
 			else
 				o.setCadastro_id(edtCodigoCliente.getText().toString());
-			o.setRazao_social(edtNomeCliente.getText().toString());
+			o.setRazao_social(cliente != null ? cliente.getRazaosocial() : edtNomeCliente.getText().toString());
 			o.setMotivo_id(edtCodigoMotivo.getText().toString());
 			o.setDescricao(edtDescricaoOcorrencia.getText().toString());
 			SimpleDateFormat formataData = new SimpleDateFormat("dd/MM/yyyy");
 			o.setDataCadastro(formataData.format(new Date()));
-			SimpleDateFormat formataHora = new SimpleDateFormat("hh:mm:ss");
+			SimpleDateFormat formataHora = new SimpleDateFormat("HH:mm:ss");
 			o.setHoraCadastro(formataHora.format(new Date()));
 			o.setFuncionario_id(vend.getVendedor_id().toString());
 			// New records from this screen get origin "L". excluir refuses records whose origin is
