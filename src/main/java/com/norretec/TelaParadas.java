@@ -200,17 +200,27 @@ public class TelaParadas extends Activity implements View.OnClickListener, Compo
 		
 		if (edtQuilometAtualParada.getText().toString().length() <= 0){
 			Util.showMessageDialog(Util.Avisos.ATENCAO, "A quilometragem atual deve ser informada!", this);
-			if (edtDescricaoParada.getText().length() > 0){
+			if (btnParada.isChecked()){
 				btnParada.setChecked(false);
 			}
 			edtQuilometAtualParada.requestFocus();
 			return;
 		}
 		
+		double kmInformado;
+		try{
+			kmInformado = Double.parseDouble(edtQuilometAtualParada.getText().toString().replace(',', '.'));
+		}catch(NumberFormatException e){
+			Util.showMessageDialog(Util.Avisos.ATENCAO, "Quilometragem atual inv\u00e1lida!", this);
+			btnParada.setChecked(false);
+			edtQuilometAtualParada.requestFocus();
+			return;
+		}
+		
 		
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		// kk is the 1–24 hour field, so a time just after midnight is written as 24:mm:ss.
-		DateFormat hourFormat = new SimpleDateFormat("kk:mm:ss");
+		// HH is the 0–23 hour field, so a time just after midnight is written as 00:mm:ss.
+		DateFormat hourFormat = new SimpleDateFormat("HH:mm:ss");
 		DateFormat idFormat = new SimpleDateFormat("yyMMddHHmmss");
         
 		Calendar cal = Calendar.getInstance();
@@ -220,7 +230,7 @@ public class TelaParadas extends Activity implements View.OnClickListener, Compo
 		if (jornada == null){
 			Util.showMessageDialog(Util.Avisos.ATENCAO, "Dever\u00e1 possuir uma jornada de trabalho aberta!", this);
 			
-			if (edtDescricaoParada.getText().length() > 0){
+			if (btnParada.isChecked()){
 				btnParada.setChecked(false);
 			}
 			return;
@@ -241,7 +251,7 @@ public class TelaParadas extends Activity implements View.OnClickListener, Compo
 			paradas.setHora_inicio(hourFormat.format(cal.getTime()));
 			paradas.setStatus("I");
 			paradas.setPersisteServidor("N");
-			paradas.setKmParada(Double.parseDouble(edtQuilometAtualParada.getText().toString()));
+			paradas.setKmParada(kmInformado);
 			
 			if (rbAlmoco.isChecked() == true){
 				paradas.setDescricaoParada("Almo\u00e7o");
@@ -260,7 +270,7 @@ public class TelaParadas extends Activity implements View.OnClickListener, Compo
 			paradas = paradaAtual;
 			// A stop has a single km field, so closing it replaces the start reading with the
 			// current one.
-			paradas.setKmParada(Double.parseDouble(edtQuilometAtualParada.getText().toString()));
+			paradas.setKmParada(kmInformado);
 			paradas.setCodigoJornada(jornada.getJornada_id().toString());
 			paradas.setData_fim(dateFormat.format(cal.getTime()));
 			paradas.setHora_fim(hourFormat.format(cal.getTime()));
