@@ -70,6 +70,7 @@ public class TelaParametros extends Activity {
 	final Context context = this;
 	private String result;
 	private boolean primeiro = false;
+	private boolean gravado = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +131,9 @@ public class TelaParametros extends Activity {
 	    			// Saves first without a message, so the record and its code exist before it is
 	    			// marked as default. gravar(false) does not finish the screen.
 	    			gravar(false);
+	    			if (!gravado) {
+	    				return;
+	    			}
 	    			
 	    			// Clears every default flag before setting this one, so at most one
 	    			// configuration stays marked "S".
@@ -207,13 +211,13 @@ public class TelaParametros extends Activity {
 			    			FlexivelJSON json = new FlexivelJSON();
 				    		json.setContext(TelaParametros.this);
 				    		json.atualizar();
+				    		Util.showMessageDialog(Avisos.INFORMACAO, "Exclusão feita com sucesso!", TelaParametros.this);
 			    		}
 			    		catch (Exception e) {
 			    			Util.showMessageDialog(Avisos.INFORMACAO, "Exclusão feita com sucesso. " +
 			    					"Deverá importar o flexível manualmente!", TelaParametros.this);
 						}
 			    		
-			    		Util.showMessageDialog(Avisos.INFORMACAO, "Exclusão feita com sucesso!", TelaParametros.this);
 					}
 				});
 			}
@@ -424,11 +428,13 @@ public class TelaParametros extends Activity {
 			}
 		}
 		catch (Exception e) {
-			Log.e("VendaMais", e.getMessage());
+			Log.e("VendaMais", "Falha ao restaurar backup", e);
+			Util.showmessage("Não foi possível restaurar o backup!", this);
 		}
 	}
 	
 	private void gravar(boolean mostrarMensagem) {
+		gravado = false;
 		if (this.edtNomeConfiguracao.getText().toString().trim().length() <= 0) {
 			Util.showmessage("Informe o nome da configuração!", this);
 			
@@ -501,6 +507,7 @@ public class TelaParametros extends Activity {
 		
 		// Salva o objeto
 		ControleParametros.getInstance().inserirOuAtualizar(parametro);
+		gravado = true;
 		
 		if (mostrarMensagem) {
 			Util.showMessageDialog(Avisos.INFORMACAO, "Dados salvos com sucesso!", TelaParametros.this);
