@@ -122,6 +122,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 	 * True during salvarPedido, which suppresses the flexible-limit dialogs.
 	 */
 	private Boolean salvandoPedido = false;
+	private boolean pedidoSalvo = false;
 	private Clientes clientePrc;
 	/**
 	 * Guard shared by the two discount watchers. Each watcher writes into the other's field, and
@@ -1860,8 +1861,12 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 	 */
 	public void salvarPedido(Boolean auto_save, Boolean enviar) {
 		salvandoPedido = true;
+		pedidoSalvo = false;
+		try {
 		processarValorDesconto();
 		Clientes cliente = ControleClientes.getInstance().getWhereEqualsUnique("codigocliente", cadcgcCompl, Util.getWhereCtrl());
+		if (cliente == null)
+			cliente = ControleClientes.getInstance().getWhereEqualsUnique("codigoClienteSistema", cadcgcCompl, Util.getWhereCtrl());
 		if (!validarCapaPedido(cliente))
 			return;
 
@@ -2024,6 +2029,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 			this.capaParce.setAuto_save(auto_save ? "S" : "N");
 
 			if (ControlePedido.getInstance().gravarPedido(capaParce, listaItens, objMsg)) {
+				pedidoSalvo = true;
 				if (auto_save == false) {
 
 					enviarEmail(capaParce.getId().toString());
@@ -2077,6 +2083,9 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 			salvandoPedido = false;
 		} else {
 			Util.showMessageDialog(Util.Avisos.ATENCAO, "Informe os itens!", getActivity());
+		}
+		} finally {
+			salvandoPedido = false;
 		}
 	}
 
@@ -2142,7 +2151,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 
 		} catch (Exception ex) {
 			// Messages containing "RESULT" are shown without their details.
-			if (ex.getMessage().toUpperCase().contains("RESULT"))
+			if (ex.getMessage() != null && ex.getMessage().toUpperCase().contains("RESULT"))
 				Util.showMessageDialog(Util.Avisos.INFORMACAO, "Não foi possível atualizar o pedido!", getActivity());
 			else
 				Util.showMessageDialog(Util.Avisos.INFORMACAO, "Não foi possível atualizar o pedido!" + "\n" + ex.getMessage(), getActivity());
@@ -2178,10 +2187,11 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 				salvarPedido(false, false);
 				break;
 			// enviar=true suppresses the post-save "send?" prompt, since sending follows
-			// immediately.
+			// immediately once the save succeeds.
 			case ENVIAR:
 				salvarPedido(false, true);
-				enviarPedido(edtCodPedido.getText().toString());
+				if (pedidoSalvo)
+					enviarPedido(edtCodPedido.getText().toString());
 				break;
 			case CANCELAR:
 				if (cadastroId.length() > 0)
@@ -2356,9 +2366,9 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 			if (data != null)
 				bundle = data.getExtras();
 			
-			final String condicaoId = bundle.getString("CONDICAO_ID");
-			final String clienteId = bundle.getString("CLIENTE_ID");
-			final String pedido = bundle.getString("PEDIDO_ID");
+			final String condicaoId = bundle != null ? bundle.getString("CONDICAO_ID") : null;
+			final String clienteId = bundle != null ? bundle.getString("CLIENTE_ID") : null;
+			final String pedido = bundle != null ? bundle.getString("PEDIDO_ID") : null;
 			setReprocessado(false);
 
 			if (bundle != null) {
