@@ -151,13 +151,14 @@ public class TelaPedidoLinhaMestre extends Activity {
 			mSchedule.notifyDataSetChanged();
 			
 		}	else {
-			// finish() does not end this method, so the empty-list check below still runs.
+			// finish() does not end this method; the check below skips a null result, so the
+			// toast shows once.
 			Toast.makeText(getApplicationContext(), "Cliente não possui pedidos!", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		
-		// This also covers a result that was not null but had no rows.
-		if (mylist.isEmpty()){			
+		// This covers a result that was not null but had no rows.
+		if (pedidolinha != null && mylist.isEmpty()){			
 			Toast.makeText(getApplicationContext(), "Cliente não possui pedidos!", Toast.LENGTH_SHORT).show();
 			finish();			
 		}		
