@@ -99,6 +99,7 @@ public class BaseBackup<T> implements InterfaceBackup {
 		if (itens == null)
 			return null;
 		
+		lista.clear();
 		while (itens.hasNext()) {
 			lista.add(itens.next());
 		}
@@ -139,6 +140,7 @@ public class BaseBackup<T> implements InterfaceBackup {
 		Util.deleteFile(arquivo_nome);
 		BufferedWriter arquivo_gravar = new BufferedWriter(new FileWriter(
 				arquivo_nome));
+		try {
 
 		GeralSerealization<T> seriealization = new GeralSerealization<T>();
 
@@ -154,7 +156,9 @@ public class BaseBackup<T> implements InterfaceBackup {
 		}
 
 		arquivo_gravar.flush();
-		arquivo_gravar.close();
+		} finally {
+			arquivo_gravar.close();
+		}
 		System.gc();
 
 	}
@@ -217,7 +221,7 @@ public class BaseBackup<T> implements InterfaceBackup {
 		} catch (Exception e) {
 			msg.setMsg(e.getMessage() + controle.getClass().getName());
 			Log.e("VendaMais", e.getMessage());
-			return msg;
+			throw new Exception(msg.getMsg(), e);
 		}
 		return msg;
 	}
