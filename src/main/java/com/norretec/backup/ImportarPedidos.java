@@ -69,7 +69,7 @@ public class ImportarPedidos {
 		} catch (Exception e) {
 			msg.setMsg(e.getMessage() + controle.getClass().getName());
 			Log.e("VendaMais", e.getMessage());
-			return msg;
+			throw e;
 		}
 		return msg;
 	}
