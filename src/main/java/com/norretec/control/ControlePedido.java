@@ -74,10 +74,10 @@ public class ControlePedido extends InterfaceControle<Pedido> {
                 if (pedido.getCliente_CGC() != null)
                     pedido.setCliente(ControleClientes.getInstance().getWhereEqualsUnique("codigocliente", (pedido.getCliente_CGC().toString()), Util.getWhereCtrl()));
 
-                if(pedido.getCliente() == null)
+                if(pedido.getCliente() == null && pedido.getCliente_CGC() != null)
                     pedido.setCliente(ControleClientes.getInstance().getWhereEqualsUnique("cadcgcid", (pedido.getCliente_CGC().toString()), Util.getWhereCtrl()));
 
-                if(pedido.getCliente() == null)
+                if(pedido.getCliente() == null && pedido.getCliente_CGC() != null)
                     pedido.setCliente(ControleClientes.getInstance().getWhereEqualsUnique("codigoClienteSistema", (pedido.getCliente_CGC().toString()), Util.getWhereCtrl()));
                 // Items are sorted by descricao only when the default parameters row exists and
                 // OrdenarItemPedido is "S"; otherwise they are matched on pedido_id alone.
@@ -217,6 +217,7 @@ public class ControlePedido extends InterfaceControle<Pedido> {
 
                         // Once the cart is split, each order's totals come from its company
                         // subtotal. A single order keeps the header's totals unchanged.
+                        newPedido.setPercentual(capaPedido.getPercentual());
                         if(listaDePedidos.size()>1){
                             double desconto = 0.0;
                             if(newPedido.getPercentual() != null) {
