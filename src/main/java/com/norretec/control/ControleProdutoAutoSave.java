@@ -72,7 +72,7 @@ public class ControleProdutoAutoSave extends InterfaceControle<ProdutoAutoSave> 
     /**
      * Inserts when no row matches this cliente_cgc, empresaId and produto_id, otherwise updates
      * only the quantity. The filter is built from scratch, so the Util.getWhereCtrl() conditions
-     * take no part in the match. Any exception outside the insert, including one from the update,
+     * take no part in the match. Any exception, including one from the insert or the update,
      * returns false.
      */
     public Boolean InserirOuAtualizarUnique(ProdutoAutoSave produtoAutoSave){
@@ -86,8 +86,9 @@ public class ControleProdutoAutoSave extends InterfaceControle<ProdutoAutoSave> 
                     try {
                         ((ProdutoAutoSaveDao) db).Insert(produtoAutoSave);
                     } catch (SQLException e) {
-                        // An insert failure is only printed, so the caller still gets true.
+                        // An insert failure is printed and reported to the caller as false.
                         e.printStackTrace();
+                        return false;
                     }
                 }
             }else{
