@@ -252,14 +252,14 @@ public class Banco extends OrmLiteSqliteOpenHelper {
             sql.add("alter table Vendedores add column `Trabalhar_online`  VARCHAR");
             sql.add("alter table Vendedores add column `Bloquear_acesso_itens`  VARCHAR");
             sql.add("alter table Vendedores add column `Utiliza_desconto_flexivel` VARCHAR");
-            sql.add("update vendedores set Utiliza_Pedido_Completo_MOB = `N`");
+            sql.add("update vendedores set Utiliza_Pedido_Completo_MOB = 'N'");
             sql.add("alter table Vendedores add column `Utiliza_desconto_flexivel` CHAR(1)");
-            sql.add("update Vendedores set Utiliza_desconto_flexivel = `N` where Utiliza_desconto_flexivel is null");
+            sql.add("update Vendedores set Utiliza_desconto_flexivel = 'N' where Utiliza_desconto_flexivel is null");
             sql.add("alter table Vendedores add column `Utiliza_crm` CHAR(1)");
-            sql.add("update Vendedores set Utiliza_crm = `N` where Utiliza_crm is null");
+            sql.add("update Vendedores set Utiliza_crm = 'N' where Utiliza_crm is null");
             sql.add("alter table Vendedores add column `TipoVenda` CHAR(1)");
             sql.add("alter table Vendedores add column `CalculaStIpi` CHAR(1)");
-            sql.add("update Vendedores set CalculaStIpi = `N` where CalculaStIpi is null");
+            sql.add("update Vendedores set CalculaStIpi = 'N' where CalculaStIpi is null");
             sql.add("alter table Vendedores add column `AlternarRazaoFantasia` CHAR(1)");
             sql.add("alter table Vendedores add column `UtilizaDescontoMaximoVendedor` CHAR(1)");
             sql.add("alter table Vendedores add column `Ativo` CHAR(1)");
@@ -291,7 +291,7 @@ public class Banco extends OrmLiteSqliteOpenHelper {
         // empresaId only while the new key idHistoricoFlexivel is missing, then migrate the key
         // from historico_flexivel_id. When the probe fails, the table is built from the entity
         // class instead.
-        if (tabelaExiste(sqLiteDatabase, connectionSource, "historico_flexivel", "flexivel_id = '0'").equals(true)) {
+        if (tabelaExiste(sqLiteDatabase, connectionSource, "historico_flexivel", "historico_flexivel_id = '0'").equals(true)) {
 
             sql.add("alter table historico_flexivel add column `flexivel_id` VARCHAR");
             sql.add("alter table historico_flexivel add column `empresaId` VARCHAR");
@@ -424,7 +424,7 @@ public class Banco extends OrmLiteSqliteOpenHelper {
             sql.add("alter table produtos add column `vlrpromocaovarejo` NUMERIC( 16, 2 )");
             sql.add("alter table produtos add column `permitirvendafracionada` CHAR(1)");
             sql.add("alter table produtos add column `overpriceInfluencia` CHAR(1)");
-            sql.add("update produtos set permitirvendafracionada = `N` where permitirvendafracionada is null");
+            sql.add("update produtos set permitirvendafracionada = 'N' where permitirvendafracionada is null");
             sql.add("alter table produtos add column `codigoMS` VARCHAR");
             sql.add("alter table produtos add column `iniciopromocaoatacado` VARCHAR");
             sql.add("alter table produtos add column `fimpromocaoatacado` VARCHAR");
@@ -469,13 +469,13 @@ public class Banco extends OrmLiteSqliteOpenHelper {
             sql.add("alter table clientes add column `codigoClienteSistema` VARCHAR");
             sql.add("alter table clientes add column `overPrice` NUMERIC( 16, 2 )");
             sql.add("alter table clientes add column `origemProspeccao` CHAR(1)");
-            sql.add("update clientes set origemProspeccao = `N` where origemProspeccao is null");
+            sql.add("update clientes set origemProspeccao = 'N' where origemProspeccao is null");
             sql.add("alter table clientes add column `tipoPessoa` CHAR(1)");
             sql.add("alter table clientes add column `dataCadastro` VARCHAR");
             sql.add("alter table clientes add column `situacao` VARCHAR");
-            sql.add("update clientes set tipoPessoa = `O` where tipoPessoa is null");
+            sql.add("update clientes set tipoPessoa = 'O' where tipoPessoa is null");
             sql.add("alter table clientes add column `enviadoServidor` CHAR(1)");
-            sql.add("update clientes set enviadoServidor = `N` where enviadoServidor is null");
+            sql.add("update clientes set enviadoServidor = 'N' where enviadoServidor is null");
             sql.add("alter table clientes add column `vendedorExterno` VARCHAR");
             sql.add("alter table clientes add column `rotaId` VARCHAR");
             sql.add("alter table clientes add column `regiaoId` VARCHAR");
@@ -539,7 +539,7 @@ public class Banco extends OrmLiteSqliteOpenHelper {
         List<String> sql = new ArrayList<String>();
         if (tabelaExiste(sqLiteDatabase, connectionSource, "Condicaopagamento", "condicaoid = '0'").equals(true)) {
             sql.add("alter table condicaopagamento add column `ativo`  CHAR(1)");
-            sql.add("update condicaopagamento set ativo = `S` where ativo is null");
+            sql.add("update condicaopagamento set ativo = 'S' where ativo is null");
             sql.add("alter table Condicaopagamento add column `empresaId` VARCHAR");
             sql.add("alter table Condicaopagamento add column `contraApresentacao` CHAR(1)");
             sql.add("alter table condicaopagamento add column `concedePromocao`  CHAR(1) default `S`");
@@ -578,6 +578,7 @@ public class Banco extends OrmLiteSqliteOpenHelper {
             }
             else {
                 sql.add("DROP TABLE contatos");
+                ExecutaSql(sqLiteDatabase, sql);
                 try {
                     TableUtils.createTable(connectionSource, Contatos.class);
                 } catch (java.sql.SQLException e) {
@@ -743,7 +744,7 @@ public class Banco extends OrmLiteSqliteOpenHelper {
         List<String> sql = new ArrayList<String>();
         if (tabelaExiste(sqLiteDatabase, connectionSource, "agendaVisita", "codigoVisita = '0'").equals(true)) {
             sql.add("alter table agendaVisita add column `status` CHAR(1)");
-            sql.add("update agendaVisita set status = `N` where status is null");
+            sql.add("update agendaVisita set status = 'N' where status is null");
             sql.add("alter table agendaVisita add column `gerarVenda` CHAR(1)");
             sql.add("alter table agendaVisita add column `pedido_id` VARCHAR");
             sql.add("alter table agendaVisita add column `pedidoMobile` VARCHAR");
