@@ -407,28 +407,30 @@ public abstract class InterfaceDAO<T> {
 
             updateBuilder.updateColumnValue(campo, novoValor);
 
+            Where<T, String> where = updateBuilder.where();
+
             for (AtributosWhere a : atributos) {
                 contador++;
 
                 if (contador > 1) {
                     if (a.getOperador() == AtributosWhere.Operador.AND) {
-                        updateBuilder.where().and();
+                        where.and();
                     } else if (a.getOperador() == AtributosWhere.Operador.OR) {
-                        updateBuilder.where().or();
+                        where.or();
                     }
                 }
                 if (a.getWhere() == AtributosWhere.Where.IGUAL) {
-                    updateBuilder.where().eq(a.getColuna(), a.getValor());
+                    where.eq(a.getColuna(), a.getValor());
                 } else if (a.getWhere() == AtributosWhere.Where.DIFERENTE) {
-                    updateBuilder.where().ne(a.getColuna(), a.getValor());
+                    where.ne(a.getColuna(), a.getValor());
                 } else if (a.getWhere() == AtributosWhere.Where.MAIOR) {
-                    updateBuilder.where().gt(a.getColuna(), a.getValor());
+                    where.gt(a.getColuna(), a.getValor());
                 } else if (a.getWhere() == AtributosWhere.Where.MENOR) {
-                    updateBuilder.where().lt(a.getColuna(), a.getValor());
+                    where.lt(a.getColuna(), a.getValor());
                 } else if (a.getWhere() == AtributosWhere.Where.LIKE) {
-                    updateBuilder.where().like(a.getColuna(), a.getValor());
+                    where.like(a.getColuna(), a.getValor());
                 } else if (a.getWhere() == AtributosWhere.Where.BETWEEN) {
-                    updateBuilder.where().between(a.getColuna(), a.getValor(), a.getValor2());
+                    where.between(a.getColuna(), a.getValor(), a.getValor2());
                 }
             }
 
