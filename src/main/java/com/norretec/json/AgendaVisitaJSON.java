@@ -275,11 +275,11 @@ public class AgendaVisitaJSON implements JsonAndroid {
             RestClient client = new RestClient(URLAcesso);
             // Executa o GET e captura o retorno.
             try {
-                // A failed GET is only logged. Parsing then continues with whatever response the
-                // client holds.
+                // A failed GET is logged and then thrown to the caller.
                 client.Execute(RestClient.RequestMethod.GET);
             } catch(Exception e) {
                 Log.e("Venda+",e.getMessage());
+                throw e;
             }
             InterfaceControle ctrlAgendaVisita = ControleAgendaVisita.getInstance();
 
@@ -292,6 +292,9 @@ public class AgendaVisitaJSON implements JsonAndroid {
                 Util.setMensProgress("Atualizando visitas...");
             }
             Iterator it = jsonAgenda.getListaJSON(resultado, context);
+            if (it == null) {
+                throw new Exception("Resposta inválida do servidor ao atualizar visitas.");
+            }
             // An empty page ends the whole download, including any remaining pages.
             if (!it.hasNext()) {
                 Util.setMaxProgress( Util.getAtualProgress(), false);
@@ -320,10 +323,9 @@ public class AgendaVisitaJSON implements JsonAndroid {
                 jReceita  = objectServico.getJSONObject("fields");
 
                 JSONObject cabReceita = jReceita.getJSONObject("ListaAgendaVisita");
-                // Overwritten for each element of "result", so the last one wins. JSONObject.get
-                // throws for a missing key rather than returning null, which drops the whole
-                // response.
-                PaginasRestantes = (jReceita.get("PaginasRestantes") == null ? 0: Integer.valueOf(jReceita.get("PaginasRestantes").toString()) );
+                // Overwritten for each element of "result", so the last one wins. A missing key
+                // counts as zero pages.
+                PaginasRestantes = (jReceita.opt("PaginasRestantes") == null ? 0: Integer.valueOf(jReceita.opt("PaginasRestantes").toString()) );
                 JSONArray dadosReceita = cabReceita.getJSONObject("fields").getJSONArray("FItems");
                 for (int ir=0; ir<dadosReceita.length(); ir++) {
                     JSONObject jRec = new JSONObject(dadosReceita.getString(ir));
