@@ -156,7 +156,7 @@ public class CidadesJSON implements JsonAndroid {
 		     
 		     // An empty page completes the progress bar and returns without recording a new update
 		     // date.
-		     if(!listaJSON.hasNext()){
+		     if(listaJSON == null || !listaJSON.hasNext()){
 		    	 Util.setMaxProgress(Util.getAtualProgress(), false);
 		    	 Util.setMensProgress(getContext().getString(R.string.msg_cidade));
 		    	 return;
