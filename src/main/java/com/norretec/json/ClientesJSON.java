@@ -266,7 +266,7 @@ public class ClientesJSON implements JsonAndroid {
                     pclientes.setCliaux2(Util.jsonGetString(vmCliente, "CliAux2", ""));
                     pclientes.setPromocao(Util.jsonGetString(vmCliente, "Promocao", ""));
                     pclientes.setPortado2id(Util.jsonGetString(vmCliente, "Portado2Id", ""));
-                    pclientes.setCondicao2id(Util.jsonGetString(vmCliente, "Portado2Id", ""));
+                    pclientes.setCondicao2id(Util.jsonGetString(vmCliente, "Condicao2Id", ""));
                     pclientes.setPercentualmaxima(Util.jsonGetDouble(vmCliente,"PercentualMaxima",0.0));
                     pclientes.setDescricaoregiao(Util.jsonGetString(vmCliente, "DescricaoRegiao", ""));
                     pclientes.setPercentualpadrao(Util.jsonGetDouble(vmCliente,"PercentualPadrao",0.0));
@@ -464,8 +464,8 @@ public class ClientesJSON implements JsonAndroid {
 
     /**
      * Fetches one client by id and saves it with its contacts. Unlike atualizar, existing local
-     * contacts are not deleted first. A failed request is only logged, while an empty response or
-     * an empty list is thrown as an exception.
+     * contacts are not deleted first. A failed request, an empty or unreadable response, or an
+     * empty list is thrown as an exception.
      */
     public void atualizarClienteByID(String idCliente, String caption) throws Exception {
         ClientesJSON json = new ClientesJSON();
@@ -484,6 +484,7 @@ public class ClientesJSON implements JsonAndroid {
                 cliente.Execute(RestClient.RequestMethod.GET);
             } catch (Exception e1) {
                 Log.e("Venda+", e1.getMessage());
+                throw e1;
             }
             StringBuilder jcontastring = new StringBuilder();
             jcontastring.append(cliente.getResponse());
@@ -494,7 +495,7 @@ public class ClientesJSON implements JsonAndroid {
 
             it = json.getListaJSON(jcontastring.toString(), getContext());
 
-            if (!it.hasNext()) {
+            if (it == null || !it.hasNext()) {
                 throw new Exception("O servidor não retornou clientes!");
             }
 
