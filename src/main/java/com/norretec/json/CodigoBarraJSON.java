@@ -64,7 +64,7 @@ public class CodigoBarraJSON implements JsonAndroid{
                 JSONObject objTable = obj.getJSONObject("fields");
                 JSONObject objListaTable = objTable.getJSONObject("ListaCodigoBarra");
                 
-                if(objTable.get("PaginasRestantes") == null){
+                if(objTable.isNull("PaginasRestantes")){
                 	setPaginasRestantes(0);
                 } else {
                 	// This value drives the paging loop in atualizar, and the last result entry's
@@ -131,6 +131,10 @@ public class CodigoBarraJSON implements JsonAndroid{
 		    }
 		     
 		    Iterator<CodigoBarra> listaJSON = json.getListaJSON(jSonCondicao, getContext());
+		    
+		    if(listaJSON == null){
+		    	throw new Exception("Falha ao ler os códigos de barras recebidos do servidor.");
+		    }
 		    
 		     // Each code is inserted or updated by its key, and progress advances again for each
 		     // stored item.
