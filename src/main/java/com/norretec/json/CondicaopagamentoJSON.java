@@ -83,7 +83,7 @@ public class CondicaopagamentoJSON implements JsonAndroid{
 				JSONObject obj2 = obj.getJSONObject("fields");
 				JSONObject obj3 = obj2.getJSONObject("ListaCondicaoPagamento");
 							
-				if(obj2.get("PaginasRestantes") == null){
+				if(obj2.isNull("PaginasRestantes")){
                 	setPaginasRestantes(0);
                 } else {
                 	// This value drives the paging loop in atualizar, and the last result entry's
@@ -149,12 +149,12 @@ public class CondicaopagamentoJSON implements JsonAndroid{
 
 			RestClient conn = new RestClient(url);
 
-			// A failed request is only printed, and the loop goes on with whatever getResponse
-			// returns.
+			// A failed request is printed and passed on to the caller.
 			try {
 				conn.Execute(RestClient.RequestMethod.GET);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			StringBuilder br = new StringBuilder();
@@ -171,6 +171,9 @@ public class CondicaopagamentoJSON implements JsonAndroid{
 		    }
 		
 			Iterator<Condicaopagamento> list = json.getListaJSON(br.toString(), getContext());
+			if(list == null){
+				throw new Exception("Erro no parsing do JSON");
+			}
 		
 			// Conditions are stored through ControleFormapagamento, held as the generic
 			// InterfaceControle.
