@@ -70,7 +70,7 @@ public class EmpresaLinhaJSON implements JsonAndroid{
                 JSONObject objTable = obj.getJSONObject("fields");
                 JSONObject objListaTable = objTable.getJSONObject("ListaEmpresaLinha");
                 
-                if(objTable.get("PaginasRestantes") == null){
+                if(objTable.opt("PaginasRestantes") == null){
                 	setPaginasRestantes(0);
                 } else {
                 	// The paging loop in atualizar reads this value, and the last result entry's
@@ -120,6 +120,7 @@ public class EmpresaLinhaJSON implements JsonAndroid{
 		String url = parametros.getURLServidorRest()+URL_ALL_LINHA+parametros.getEmpresa_id().replace("/", "=")+"/"+parametros.getSenhaServidorRest()+"/"+ControleParametros.getDeviceInformation().SerialDevice();
 
 		json.setPaginasRestantes(0);
+		boolean limparTabela = true;
 		Util.setAtualProgress(0, "");
 		        
         do{       	
@@ -138,7 +139,10 @@ public class EmpresaLinhaJSON implements JsonAndroid{
 	        // Ler o JSON e inserir EmpresaLinha
 	        Iterator<EmpresaLinha> lista = json.getListaJSON(jSONTxt, getContext());        
 	        
-	        ControleEmpresaLinha.getInstance().deleteAll(Util.getWhereCtrl());
+	        if(limparTabela){
+	        	ControleEmpresaLinha.getInstance().deleteAll(Util.getWhereCtrl());
+	        	limparTabela = false;
+	        }
 	        
 	        while (lista.hasNext()) {
 	             
