@@ -164,6 +164,9 @@ public class EstadoJSON implements JsonAndroid {
 
             Iterator<Estado> estados = jsonObject.getListaJSON(content, getContext());
 
+            if (estados == null)
+                throw new Exception("Erro ao ler os estados recebidos do servidor.");
+
             while (estados.hasNext()) {
 
                 Estado estado = estados.next();
