@@ -154,8 +154,8 @@ public class FinanceiroJSON implements JsonAndroid {
         //apaga todos os registros quando não é atualização incremental
         ArrayList<AtributosWhere> where = Util.getWhereCtrl();
         // Anything other than "S" is a full reload. Rows matching Util.getWhereCtrl() are deleted
-        // before the first page is fetched.
-        if (!atualizar.equals("S")) ControleFinanceiro.getInstance().deleteAll(where);
+        // once the first page has been fetched and parsed.
+        boolean apagarTodos = !atualizar.equals("S");
 
         Util.setAtualProgress(0, "");
 
@@ -163,11 +163,12 @@ public class FinanceiroJSON implements JsonAndroid {
 
             RestClient restClient = new RestClient(url);
 
-            // A failed request is only logged, and its response is still parsed below.
+            // A failed request is logged and ends the update.
             try {
                 restClient.Execute(RestClient.RequestMethod.GET);
             } catch (Exception e) {
                 Log.e("Venda+", e.getMessage());
+                throw e;
             }
 
             StringBuilder retorno = new StringBuilder();
@@ -181,6 +182,14 @@ public class FinanceiroJSON implements JsonAndroid {
                 Util.setMensProgress("Atualizando financeiro...");
 
             Iterator<Financeiro> Financeiros = jsonObject.getListaJSON(retorno.toString(), getContext());
+
+            if (Financeiros == null)
+                throw new Exception("Erro no parsing do JSON");
+
+            if (apagarTodos) {
+                ControleFinanceiro.getInstance().deleteAll(where);
+                apagarTodos = false;
+            }
 
             InterfaceControle<Financeiro> controlFinanceiro = ControleFinanceiro.getInstance();
 
