@@ -65,7 +65,7 @@ public class FlexivelJSON implements JsonAndroid {
                 JSONObject ListaFlexivel = obj.getJSONObject("ListaFlexivel");
                 // Set once per "result" entry, so the last entry's count wins; atualizar keeps
                 // requesting pages while it stays above zero.
-                setPaginasRestantes((obj.get("PaginasRestantes")) == null ? 0 :( Integer.valueOf(obj.get("PaginasRestantes").toString())));
+                setPaginasRestantes((obj.opt("PaginasRestantes")) == null ? 0 :( Integer.valueOf(obj.get("PaginasRestantes").toString())));
                 ListaFlexivel = ListaFlexivel.getJSONObject("fields");
                 JSONArray flexivelList = ListaFlexivel.getJSONArray("FItems");
 
@@ -92,6 +92,7 @@ public class FlexivelJSON implements JsonAndroid {
             lista = listaFotos.iterator();
         } catch (JSONException e) {
             Log.e("VendaMais", e.getMessage());
+            throw e;
         }
         return lista;
     }
