@@ -131,6 +131,8 @@ public class FotoProdutoJSON implements JsonAndroid {
             }
 
             Iterator<FotoProduto> fotos = json.getListaJSON(resposta, context);
+            if (fotos == null)
+                throw new Exception("Resposta inválida do servidor ao obter as fotos dos produtos.");
             FotoProduto fotoProduto;
 
             while (fotos.hasNext()) {
