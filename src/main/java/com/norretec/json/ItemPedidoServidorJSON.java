@@ -148,7 +148,7 @@ public class ItemPedidoServidorJSON implements JsonAndroid {
           contaItemPedidos++;
         } catch (Exception e) {
           // Any failure is logged and the item skipped.
-          Log.e("Venda+", e.getMessage());
+          Log.e("Venda+", String.valueOf(e.getMessage()), e);
         }
       }
 
