@@ -74,7 +74,7 @@ public class LinhaJSON implements JsonAndroid
                 
                 // Each result element overwrites the page count, so the last element decides
                 // whether the caller requests another page.
-                this.setPaginasRestantes((jsonFields.get("PaginasRestantes") == null) ? 0 : Integer.valueOf(jsonFields.get("PaginasRestantes").toString()));
+                this.setPaginasRestantes((jsonFields.opt("PaginasRestantes") == null) ? 0 : Integer.valueOf(jsonFields.opt("PaginasRestantes").toString()));
 
                 jsonListArray = jsonListArray.getJSONObject("fields");
                 final JSONArray jsonListArrayItens = jsonListArray.getJSONArray("FItems");
