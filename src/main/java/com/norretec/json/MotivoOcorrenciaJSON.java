@@ -73,7 +73,7 @@ public class MotivoOcorrenciaJSON implements JsonAndroid
 
                 // Each result element overwrites the page count, so the last element decides
                 // whether another page is requested.
-                this.setPaginasRestantes((jsonFields.get("PaginasRestantes") == null) ? 0 : Integer.valueOf(jsonFields.get("PaginasRestantes").toString()));
+                this.setPaginasRestantes(jsonFields.isNull("PaginasRestantes") ? 0 : Integer.valueOf(jsonFields.get("PaginasRestantes").toString()));
 
                 jsonListArray = jsonListArray.getJSONObject("fields");
                 final JSONArray jsonListArrayItens = jsonListArray.getJSONArray("FItems");
@@ -151,6 +151,8 @@ public class MotivoOcorrenciaJSON implements JsonAndroid
                 Util.setMensProgress("Atualizando motivos...");
             }
             it = obJson.getListaJSON(retorno.toString(), this.getContext());
+            if (it == null)
+                throw new Exception("Erro no parsing do JSON");
             // An empty page ends the whole update without saving the stamp. After a full reload
             // this leaves the local table empty.
             if (!it.hasNext())
