@@ -237,6 +237,9 @@ public class ObservacaoPedidoJSON implements JsonAndroid {
                 Util.setMensProgress("Atualizando observações...");
             }
             Iterator<ObservacaoPedido> i = json.getListaJSON(response.toString(),getContext());
+            if (i == null) {
+                throw new Exception("Erro no parsing do JSON");
+            }
             // An empty page ends the update, even if the previous page reported more pages.
             if (i.hasNext()==false) {
                 Util.setMaxProgress(Util.getAtualProgress(), false);
@@ -279,7 +282,7 @@ public class ObservacaoPedidoJSON implements JsonAndroid {
                 lista = obs.getJSONObject("ListaObservacao");
                 // The value may arrive as a number or a string; toString lets both parse. When
                 // there are several result entries, the last one's count is kept.
-                Pagina = obs.get("PaginasRestantes")== null ?0 : Integer.valueOf(obs.get("PaginasRestantes").toString());
+                Pagina = obs.opt("PaginasRestantes")== null ?0 : Integer.valueOf(obs.opt("PaginasRestantes").toString());
                 setPaginasRestantes(Pagina);
 
                 lista = lista.getJSONObject("fields");
@@ -329,9 +332,9 @@ public class ObservacaoPedidoJSON implements JsonAndroid {
                         nota.setFuncionario_id(Util.jsonGetString(jobs, "FuncionarioId", ""));
                         nota.setPedido_id(Util.jsonGetString(jobs, "PedidoId", ""));
                         nota.setObsPedido(Util.jsonGetString(jobs, "ObsPedido", ""));
-                        // getString throws when TipoObservacao is absent, which fails the whole
-                        // page. Unlike the other fields, it has no "" default.
-                        if (jobs.getString("TipoObservacao").toString().equals("0")){
+                        // A missing TipoObservacao reads as "", like the other fields; "0" is
+                        // tested on the raw text, since jsonGetString turns "0" into its default.
+                        if (jobs.optString("TipoObservacao").equals("0")){
                             nota.setTipoObservacao("0");
                         }
                         else{
