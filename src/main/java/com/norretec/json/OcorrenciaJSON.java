@@ -206,10 +206,11 @@ public class OcorrenciaJSON implements JsonAndroid
                         if (cli == null) {
                             cli = ControleClientes.getInstance().getWhereEqualsUnique("codigocliente", ocor.getCadastro_id(), Util.getWhereCtrl());
                         }
-                        // The server receives the customer's codigocliente, not the stored
-                        // cadastro id. This change and the text adjustments below are not written
-                        // back locally.
-                        o.setCadastro_id(cli.getCodigocliente());
+                        // When a client is found, the server receives its codigocliente instead of
+                        // the stored cadastro id. This change and the text adjustments below are
+                        // not written back locally.
+                        if (cli != null)
+                            o.setCadastro_id(cli.getCodigocliente());
                         o.setAcaoCorretiva(Util.ajustarObservacaoEnvio(o.getAcaoCorretiva()));
                         o.setDescricao(Util.ajustarObservacaoEnvio(o.getDescricao()));
                         respostarestCliente = enviaOcorrenciaJSON(o);
@@ -288,6 +289,8 @@ public class OcorrenciaJSON implements JsonAndroid
             if (Util.getMaxProgress() > 0)  /* Se já veio algum registro tem progress */
                 Util.setMensProgress("Atualizando ocorrências...");
             Iterator iocor = import_ocor.getListaJSON(builder.toString(), getContext());
+            if (iocor == null)
+                throw new Exception("Erro ao ler ocorrências do servidor");
             // An empty page ends the import and fills the progress bar.
             if (iocor.hasNext()) {
                 InterfaceControle facadeOcor = ControleOcorrencia.getInstance();
