@@ -225,6 +225,9 @@ public class PedidosJSON implements JsonAndroid {
 	 */
 	public String enviar(String idPedido) throws Exception {
 		Pedido p = enviarPedido(idPedido);
+		if (p == null) {
+			return null;
+		}
 		String num = getNumeroPedido(p);
 		if (num != null && Integer.valueOf(num) > 0) {
 			return num;
