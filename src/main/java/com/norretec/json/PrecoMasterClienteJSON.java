@@ -35,6 +35,7 @@ public class PrecoMasterClienteJSON implements JsonAndroid {
 	private Integer PaginasRestantes;
 	private String atualizar;
 	private Parametros parametros = null;
+	private int proximoId = 0;
 
 	public PrecoMasterClienteJSON() {
 		parametros = ControleParametros.getParametros();
@@ -80,10 +81,10 @@ public class PrecoMasterClienteJSON implements JsonAndroid {
 					JSONObject jsonString = new JSONObject(jsonPreco
 							.getString(f)).getJSONObject("fields");
 					PrecoMasterCliente precoMasterCliente = new PrecoMasterCliente();
-					// The id is the item's position within its FItems array, so the same ids
-					// repeat on every page.
+					// The id counts the items across every page parsed by this instance, so ids
+					// do not repeat between pages.
 					precoMasterCliente.setIdPrecoMasterCliente(Integer
-							.toString(f));
+							.toString(proximoId++));
 					precoMasterCliente.setGrupoClienteId(Util.jsonGetInt(
 							jsonString, "FGrupo_Cliente_Id", 0));
 					precoMasterCliente.setPrecoMaster(Util.jsonGetDouble(
@@ -119,10 +120,8 @@ public class PrecoMasterClienteJSON implements JsonAndroid {
 		RestClient client = null;
 		Iterator<PrecoMasterCliente> itPrecoMasterCliente = null;
 		PrecoMasterCliente precoMasterCliente = null;
+		List<PrecoMasterCliente> listaPrecos = new ArrayList<PrecoMasterCliente>();
 		precoJSON.setPaginasRestantes(0);
-		// All existing rows are deleted before downloading, so the table holds only what this run
-		// inserts.
-		ControlePrecoMasterCliente.getInstance().deleteAll(null);
 		Util.setAtualProgress(0, "");
 		// The URL is the same on every pass. Which page comes back, and when PaginasRestantes
 		// reaches 0, is decided by the server.
@@ -141,13 +140,20 @@ public class PrecoMasterClienteJSON implements JsonAndroid {
 			itPrecoMasterCliente = precoJSON.getListaJSON(conteudoJSON,
 					this.getContext());
 			while (itPrecoMasterCliente.hasNext()) {
-				precoMasterCliente = (PrecoMasterCliente) itPrecoMasterCliente
-						.next();
-				ControlePrecoMasterCliente.getInstance().inserirOuAtualizar(
-						precoMasterCliente);
-				Util.setAtualProgress(1, "AT");
+				listaPrecos.add(itPrecoMasterCliente.next());
 			}
 		} while (precoJSON.getPaginasRestantes() > 0);
+		// All existing rows are deleted once every page is downloaded, so the table holds only
+		// what this run inserts.
+		ControlePrecoMasterCliente.getInstance().deleteAll(null);
+		itPrecoMasterCliente = listaPrecos.iterator();
+		while (itPrecoMasterCliente.hasNext()) {
+			precoMasterCliente = (PrecoMasterCliente) itPrecoMasterCliente
+					.next();
+			ControlePrecoMasterCliente.getInstance().inserirOuAtualizar(
+					precoMasterCliente);
+			Util.setAtualProgress(1, "AT");
+		}
 		// The update date is recorded only when the progress counter is positive, so a run that
 		// counted nothing leaves the stored date alone.
 		if (Util.getAtualProgress() > 0) {
