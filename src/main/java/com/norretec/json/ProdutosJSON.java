@@ -162,7 +162,6 @@ public class ProdutosJSON implements JsonAndroid
 	      {
 	        JSONObject jo = null;
 	        JSONArray jsArrayRes = null;
-	        HashMap mapEstoqueReal = new HashMap();
 	        jo = new JSONObject(conteudo);
 	        jsArrayRes = jo.getJSONArray("result");
 
@@ -170,6 +169,7 @@ public class ProdutosJSON implements JsonAndroid
 	          JSONObject object = new JSONObject(jsArrayRes.getString(i));
 	          JSONObject jsFields = object.getJSONObject("fields");
 	          JSONObject jsFields2 = jsFields.getJSONObject("ListaEstoqueReal");
+	          HashMap mapEstoqueReal = new HashMap();
 
 	          // The first element seeds the counter from the server, and each later element
 	          // decrements it. For example, if the server reports 2 and every response has one
@@ -260,10 +260,11 @@ public class ProdutosJSON implements JsonAndroid
       Iterator it = _this.getListaJSON(conteudo, getContext());
       InterfaceControle controle = ControleProdutos.getInstance();
 
-      // An unparseable page still counts as one page consumed, so the loop can end. If the count
-      // was 0 it drops to -1 and the loop stops.
+      // An unparseable page ends the run without recording the update date.
       if (it == null) {
-        _this.setPaginasRestantes(Integer.valueOf(_this.getPaginasRestantes().intValue() - 1));
+        Util.setMaxProgress(Util.getAtualProgress(), false);
+        Util.setMensProgress(getContext().getString(R.string.msg_produto));
+        return;
       }
 
       // A page with no items also ends the run without recording the update date.
