@@ -135,6 +135,9 @@ public class RegiaoJSON implements JsonAndroid
         Util.setMensProgress("Atualizando regiões...");
       }
       Iterator it = _this.getListaJSON(conteudo, getContext());
+      if (it == null) {
+        throw new Exception("Resposta inválida do servidor ao obter regiões.");
+      }
       while (it.hasNext()) {
         Regiao regiao = (Regiao)it.next();
         ControleRegiao.getInstance().inserirOuAtualizar(regiao);
