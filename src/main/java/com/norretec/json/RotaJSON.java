@@ -126,6 +126,7 @@ public class RotaJSON implements JsonAndroid {
 					Util.setMensProgress("Atualizando rotas...") ;
 			 } 
 		    Iterator<Rota> lista = rotaJSON.getListaJSON(noRestFileContent, this.getContext()) ;
+		    if (lista == null) throw new Exception("Resposta invalida do servidor ao atualizar rotas") ;
 
 		    while (lista.hasNext()) {
 		    	Rota rota = (Rota) lista.next();
