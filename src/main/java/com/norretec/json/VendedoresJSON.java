@@ -86,7 +86,7 @@ public class VendedoresJSON implements JsonAndroid {
 					"Vendedor_id", "");
 
 			// Fields are copied only when Vendedor_id is non-empty; otherwise vend is left as it
-			// came in. Any exception is caught and logged, so vend may stay partly filled.
+			// came in. Any exception is logged and thrown again, so a partly filled vend is not used.
 			if (vendedor_id.length() > 0) {
 
 				vend.setTelefone(Util.jsonGetString(f,
@@ -300,7 +300,8 @@ public class VendedoresJSON implements JsonAndroid {
 
 			}
 		} catch (Exception err) {
-			Log.e("Venda+", err.getMessage());
+			Log.e("Venda+", "Erro ao carregar vendedor", err);
+			throw new RuntimeException(err);
 		}
 	}
 
@@ -503,8 +504,8 @@ public class VendedoresJSON implements JsonAndroid {
 			throws Exception {
 
 		Integer qtd = 0;
-		// Each item in "listaItens" is saved as a separate vendor. The result of
-		// inserirOuAtualizar is not checked, so qtd counts items read, not items saved.
+		// Each item in "listaItens" is saved as a separate vendor. A failed save stops the
+		// restore, so qtd counts items saved.
 		JSONArray itens = jsonPedidos
 				.getJSONArray("listaItens");
 		for (int i = 0; i < itens.length(); i++) {
@@ -621,7 +622,9 @@ public class VendedoresJSON implements JsonAndroid {
 					"N"));
 			vend.setIdVendedor(vend.getVendedor_id()
 					+ Util.getEmpresaLogada());
-			ic.inserirOuAtualizar(vend);
+			if (!ic.inserirOuAtualizar(vend))
+				throw new Exception(
+						"Erro ao gravar vendedor!");
 			qtd++;
 		}
 
