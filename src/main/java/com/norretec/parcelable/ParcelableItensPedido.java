@@ -93,6 +93,7 @@ public class ParcelableItensPedido implements Parcelable {
 
     public Double getValor_total() {
         // A negative stored total reads as 0. The field itself keeps whatever was set.
+        if (valor_total == null) return null;
         return (valor_total<0? 0: valor_total);
     }
 
@@ -209,7 +210,7 @@ public class ParcelableItensPedido implements Parcelable {
         dest.writeString(this.item_aux);
         dest.writeString(this.nomeProduto);
         dest.writeString(this.permiteDescFechamento);
-        dest.writeInt(this.id);
+        dest.writeInt(getId());
     }
 
     /**
