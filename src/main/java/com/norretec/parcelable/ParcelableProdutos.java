@@ -37,11 +37,11 @@ public class ParcelableProdutos implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        dest.writeInt(this.codigo);
+        dest.writeInt(getCodigo());
         dest.writeString(this.nome);
-        dest.writeDouble(this.preco);
+        dest.writeDouble(getPreco());
         dest.writeString(this.marca);
-        dest.writeDouble(this.quantidade);
+        dest.writeDouble(getQuantidade());
         dest.writeString(this.unidade);
         dest.writeString(this.codigoMS);
     }
