@@ -105,10 +105,10 @@ public class DeviceInformation {
 	// VERIFICA A INTERNET
 	public boolean verificaredeInternet(String Endereco) {
 		InetAddress IP = null;
-		// Keeps the part before the first ':'. With no ':', substring throws and the exception
-		// reaches the caller.
-		String doi = Endereco.toString().substring(0,
-				Endereco.toString().indexOf(":"));
+		// Keeps the part before the first ':'. With no ':', the whole address is used.
+		int fim = Endereco.toString().indexOf(":");
+		String doi = fim < 0 ? Endereco.toString() : Endereco.toString().substring(0,
+				fim);
 		try {
 			IP = InetAddress.getByName(doi.toString());
 		} catch (UnknownHostException e1) {
@@ -126,15 +126,17 @@ public class DeviceInformation {
 	private boolean verificaredelocal(String Endereco) {
 		Runtime runtime = Runtime.getRuntime();
 		String strIP = Endereco.toString();
-		String ip = strIP.substring(0, Endereco.toString().indexOf(":"));
+		String ip = strIP.indexOf(":") < 0 ? strIP : strIP.substring(0, strIP.indexOf(":"));
 
 		// Sends 10 pings; the result comes from the count of output lines, not from ping's exit
 		// status.
 		String comando = "/system/bin/ping -c " + 10 + " " + ip;
 		int maxPing = 10;
+		Process proc = null;
+		BufferedReader p_in = null;
 		try {
-			Process proc = runtime.exec(comando.toString());
-			BufferedReader p_in = new BufferedReader(new InputStreamReader(
+			proc = runtime.exec(comando.toString());
+			p_in = new BufferedReader(new InputStreamReader(
 					proc.getInputStream()));
 			String resultado = "";
 			// Gives true only when 10 output lines arrive before the stream ends; fewer lines, or
@@ -155,6 +157,16 @@ public class DeviceInformation {
 
 		} catch (Exception e) {
 			return false;
+		} finally {
+			if (proc != null) {
+				proc.destroy();
+			}
+			if (p_in != null) {
+				try {
+					p_in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 }
