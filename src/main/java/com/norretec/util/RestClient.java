@@ -9,6 +9,10 @@ import android.util.Log;
 
 import com.norretec.TelaLeitorJson;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -20,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -98,7 +103,7 @@ public class RestClient {
 				// Uppercasing comes first so the replacements only need the uppercase accented
 				// letters; e.g. "ação" becomes "AÇÃO" and then "ACAO". Field names are uppercased
 				// too, so the server receives uppercase keys.
-				jsonaux = jsonaux.toUpperCase();
+				jsonaux = gson.toJson(upperCase(gson.toJsonTree(obj)));
 				jsonaux = jsonaux.replace("Ç", "C");
 				jsonaux = jsonaux.replace("Ã", "A");
 				jsonaux = jsonaux.replace("Ê", "E");
@@ -112,8 +117,8 @@ public class RestClient {
 				jsonaux = jsonaux.replace("À", "A");
 				jsonaux = jsonaux.replace("Ú", "U");
 				jsonaux = jsonaux.replace("Ü", "U");
-				// Backslashes become "-" and every '%' is dropped from the whole text.
-				jsonaux = jsonaux.replace("\\", "-");
+				// Backslashes in the data become "-" and every '%' is dropped from the whole text.
+				jsonaux = jsonaux.replace("\\\\", "-");
 				jsonaux = jsonaux.replace("%", "");
 				StringEntity stringEntity = new StringEntity(jsonaux, "UTF-8");
 				// When enabled, the outgoing JSON is shown on another screen; this needs
@@ -138,9 +143,13 @@ public class RestClient {
 				// If building the body fails, the request below is still sent, without a body.
 				Log.e("Venda+", e.getMessage());
 			}
-			HttpResponse response = httpclient.execute(httpost);
-			return response.getStatusLine().getReasonPhrase() + " Cod: "
-					+ response.getStatusLine().getStatusCode();
+			try {
+				HttpResponse response = httpclient.execute(httpost);
+				return response.getStatusLine().getReasonPhrase() + " Cod: "
+						+ response.getStatusLine().getStatusCode();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 
 		} catch (Exception e) {
 			Log.e("Venda+", e.getMessage());
@@ -157,13 +166,18 @@ public class RestClient {
 
 			if (resEntity != null) {
 				InputStream strInputStream = resEntity.getContent();
-				String strOutPut = new String(getBytes(strInputStream));
-				strInputStream.close();
-				return strOutPut;
+				try {
+					String strOutPut = new String(getBytes(strInputStream));
+					return strOutPut;
+				} finally {
+					strInputStream.close();
+				}
 			}
 
 		} catch (Exception e) {
 			Log.e("Venda+", "Falha ao acessar Web service", e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return null;
@@ -183,7 +197,7 @@ public class RestClient {
 
 				Gson gson = new Gson();
 				String jsonaux = gson.toJson(obj);
-				jsonaux = jsonaux.toUpperCase();
+				jsonaux = gson.toJson(upperCase(gson.toJsonTree(obj)));
 				jsonaux = jsonaux.replace("Ç", "C");
 				jsonaux = jsonaux.replace("Ã", "A");
 				jsonaux = jsonaux.replace("Ê", "E");
@@ -197,7 +211,7 @@ public class RestClient {
 				jsonaux = jsonaux.replace("À", "A");
 				jsonaux = jsonaux.replace("Ú", "U");
 				jsonaux = jsonaux.replace("Ü", "U");
-				jsonaux = jsonaux.replace("\\", "-");
+				jsonaux = jsonaux.replace("\\\\", "-");
 				jsonaux = jsonaux.replace("%", "");
 				StringEntity stringEntity = new StringEntity(jsonaux, "UTF-8");
 				try { //Tenta abrir a tela para ver o Json
@@ -219,18 +233,26 @@ public class RestClient {
 			} catch (Exception e) {
 				Log.e("Venda+", e.getMessage());
 			}
-			HttpResponse response = httpclient.execute(httpost);
-			msg = response.getStatusLine().getReasonPhrase() + " Cod: "
-					+ response.getStatusLine().getStatusCode();
+			try {
+				HttpResponse response = httpclient.execute(httpost);
+				msg = response.getStatusLine().getReasonPhrase() + " Cod: "
+						+ response.getStatusLine().getStatusCode();
 			
-			HttpEntity resEntity = response.getEntity();
+				HttpEntity resEntity = response.getEntity();
 
-			if (resEntity != null) {
-				InputStream strInputStream = resEntity.getContent();
-				String strOutPut = new String(getBytes(strInputStream));
-				return strOutPut;
+				if (resEntity != null) {
+					InputStream strInputStream = resEntity.getContent();
+					try {
+						String strOutPut = new String(getBytes(strInputStream));
+						return strOutPut;
+					} finally {
+						strInputStream.close();
+					}
+				}
+				return msg;
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
-			return msg;
 		} catch (Exception e) {
 			Log.e("Venda+", e.getMessage());
 		}
@@ -256,6 +278,27 @@ public class RestClient {
 
 		}
 		return null;
+	}
+
+	private static JsonElement upperCase(JsonElement element) {
+		if (element.isJsonObject()) {
+			JsonObject upper = new JsonObject();
+			for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+				upper.add(entry.getKey().toUpperCase(), upperCase(entry.getValue()));
+			}
+			return upper;
+		}
+		if (element.isJsonArray()) {
+			JsonArray upper = new JsonArray();
+			for (JsonElement item : element.getAsJsonArray()) {
+				upper.add(upperCase(item));
+			}
+			return upper;
+		}
+		if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+			return new JsonPrimitive(element.getAsString().toUpperCase());
+		}
+		return element;
 	}
 
 	public enum RequestMethod {
@@ -388,6 +431,8 @@ public class RestClient {
 		} catch (IOException e) {
 			client.getConnectionManager().shutdown();
 			Log.e("Venda+", e.getMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
