@@ -29,7 +29,7 @@ public class SessionSecuritPedidos {
 	public Pedido getSession() {
 		try {
 			prefs = PreferenceManager.getDefaultSharedPreferences(VendamaisActivity.getContext());
-			String tmp = prefs.getString("TELA_DE_VENDA", "VAZIO")
+			String tmp = prefs.getString("jsonvendas", "VAZIO")
 					.toString();
 			if (tmp != null && !"VAZIO".equals(tmp)) {
 				return SessionJSON.StringJSONToPedido(tmp);
