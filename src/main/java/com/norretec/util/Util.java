@@ -112,7 +112,7 @@ public class Util {
      * When the result is 0, sProgress becomes the progress message.
      */
     public static void qtdeRegistros(String response, String sProgress) throws JSONException {
-        if (response.equals(null)) setMaxProgress(0, false);
+        if (response == null) setMaxProgress(0, false);
         else {
             try {
                 JSONObject jObj = new JSONObject(response);
@@ -395,7 +395,7 @@ public class Util {
      * first 12 digits plus both computed digits.
      */
     public static boolean validaCNPJ(String cnpj) {
-        if (cnpj.substring(0, 1).equals("")) {
+        if (cnpj.equals("")) {
             return (false);
         } else {
             try {
@@ -452,7 +452,7 @@ public class Util {
      */
     public static boolean validaCPF(String cpf) {
 
-        if (cpf.substring(0, 1).equals("")) {
+        if (cpf.equals("")) {
             return (false);
         } else {
             try{
@@ -514,7 +514,7 @@ public class Util {
                 if (value.length() >= 8) {
                     int vpo = value.lastIndexOf(",");
                     String spoint = value.substring(vpo == -1 ? 0 : value.lastIndexOf(","), value.length());
-                    value = value.substring(0, value.lastIndexOf(",")).replace(".", "") + spoint.replace(".", ",");
+                    value = value.substring(0, vpo == -1 ? 0 : vpo).replace(".", "") + spoint.replace(".", ",");
                 }
                 else {
                     value = value.replace(".", ",");
@@ -919,9 +919,12 @@ public class Util {
 
                 FileOutputStream out = new FileOutputStream(file);
                 // JPEG at quality 90. The returned path is "" if any step fails.
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-                out.close();
+                try {
+                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
             } catch (Exception e) {
                 path = "";
@@ -940,9 +943,12 @@ public class Util {
                 path = myDir + "/" + fname;
 
                 FileOutputStream out = new FileOutputStream(file);
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-                out.close();
+                try {
+                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
             } catch (Exception e) {
                 path = "";
@@ -1017,13 +1023,14 @@ public class Util {
     }
 
     /**
-     * The number is formatted to 2 decimals as in format() and then read back with the pt-BR
-     * parser, so the result is the value rounded to cents.
+     * The number is formatted to 2 decimals with ',' as decimal mark and then read back with the
+     * pt-BR parser, so the result is the value rounded to cents.
      */
     public static Double formatarNumero(Double value) {
         DecimalFormat df = new DecimalFormat("#,##0.00");
         DecimalFormatSymbols dfs = new DecimalFormatSymbols();
         dfs.setGroupingSeparator('.');
+        dfs.setDecimalSeparator(',');
         df.setDecimalFormatSymbols(dfs);
         return parseDouble(df.format(value));
     }
@@ -1075,7 +1082,7 @@ public class Util {
      * key throws, which ends the whole search with null, even if a later map would match.
      */
     public static HashMap<String,String> findItemChave(List<HashMap<String,String>> collection,String itemBuscadoChave, String keyBusca) {
-        if( itemBuscadoChave == "") return null;
+        if( "".equals(itemBuscadoChave)) return null;
         HashMap<String,String> objCrtl = null;
 
         try{
