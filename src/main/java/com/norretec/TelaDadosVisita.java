@@ -550,8 +550,8 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 		boolean isGravou = false;
 		AgendaVisita agendaVisita = ControleAgendaVisita.getInstance().getWhereEqualsUnique("codigoVisita", codigoVisita, Util.getWhereCtrl());
 		SimpleDateFormat formatoData = new SimpleDateFormat("yyyy-MM-dd");
-		// The kk pattern writes the midnight hour as 24, not 00.
-		SimpleDateFormat formatoHora = new SimpleDateFormat("kk:mm:ss");
+		// The HH pattern writes the midnight hour as 00.
+		SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm:ss");
 		Calendar calendario = Calendar.getInstance();
 		JornadaTrabalho jornadaTrabalho = ControleJornadaTrabalho.getInstance().getWhereEqualsUnique("status", "I", Util.getWhereCtrl());
 		
@@ -870,7 +870,7 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 					Date dataAtual = new Date();
 					this.ocorrencia.setDataCadastro(formatDía.format(dataAtual));
 					
-					SimpleDateFormat formatoHora = new SimpleDateFormat("kk:mm:ss");
+					SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm:ss");
 					this.ocorrencia.setHoraCadastro(formatoHora.format(new Date()));
 					
 					this.ocorrencia.setFuncionario_id(vendedor.getVendedor_id().toString());

@@ -146,8 +146,8 @@ public class TelaJornadaTrabalho extends Activity implements View.OnClickListene
     
     private void gravar(boolean acaoBotao){
 	    DateFormat formato				= new SimpleDateFormat("yyyy-MM-dd");
-	    // "kk" is hour of day 1–24, so midnight is written as 24.
-	    DateFormat formatoHora			= new SimpleDateFormat("kk:mm:ss");
+	    // "HH" is hour of day 0–23, so midnight is written as 00.
+	    DateFormat formatoHora			= new SimpleDateFormat("HH:mm:ss");
 	    // The journey id is the current time to the second, as a 12-digit string.
 	    DateFormat formatoCod			= new SimpleDateFormat("yyMMddHHmmss");
 	    Calendar calendario				= Calendar.getInstance();

@@ -561,9 +561,8 @@ public class TelaObservacaoPedido extends Activity implements View.OnClickListen
 	private void gravar() {
 		if (validarDados()) {
 			DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-			// "kk" counts hours 1–24, so a time just after midnight is written as 24:mm:ss, not
-			// 00:mm:ss.
-			DateFormat hm = new SimpleDateFormat("kk:mm:ss");
+			// "HH" counts hours 0–23, so a time just after midnight is written as 00:mm:ss.
+			DateFormat hm = new SimpleDateFormat("HH:mm:ss");
 			String horaEdicao = hm.format(System.currentTimeMillis());
 			String dataEdicao = df.format(new Date());
 			String codigo, data, hora;
