@@ -286,8 +286,7 @@ public class TelaConsultaClientes extends Activity implements OnItemSelectedList
 		} else if (spinner.getSelectedItem().toString() == FILTROS[FANTASIA]) {
 			if (edtDados.getText().toString().length() > 0) {
 				atributos.add(new AtributosWhere("nomefantasia", edtDados
-						.getText().toString().replace(".", "").replace("/", "")
-						.replace("-", "").toString()
+						.getText().toString()
 						+ "%", AtributosWhere.Where.LIKE));
 				itCli = ControleClientes.getInstance().getListarWhere(
 						atributos, "nomefantasia", true, Util.getWhereCtrl());

@@ -205,7 +205,7 @@ AdapterView.OnItemSelectedListener
 			  }
 			  else
 			  {
-				  atributosWhere.add(new AtributosWhere("razao_social", (edtDados.getText().toString().replace(".", "").replace("/", "").replace("-", "")).toString()+"%", AtributosWhere.Where.LIKE));
+				  atributosWhere.add(new AtributosWhere("razao_social", edtDados.getText().toString()+"%", AtributosWhere.Where.LIKE));
 			  }				
 		  }
 		  else if(spinner.getSelectedItem().toString() == FILTROS[DATA_CADASTRO])
