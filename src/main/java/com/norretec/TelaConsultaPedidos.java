@@ -304,8 +304,7 @@ public class TelaConsultaPedidos extends Activity implements
 			edtDados.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 			try {
-				Double d = Double.valueOf(edtDados.getText().toString());
-				edtDados.setText(d.toString());
+				Double.valueOf(edtDados.getText().toString());
 			} catch (Exception e) {
 				edtDados.setText("");
 			}
