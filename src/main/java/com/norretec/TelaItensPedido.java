@@ -288,14 +288,13 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 
 	private void carregaTelaInicial() {
 		listViewItens = (ListView) view.findViewById(R.id.listview);
-		// Two decimals with grouping. For example, 1234.5 becomes "1.234,50" where the default
-		// locale uses a comma as decimal separator.
+		// Two decimals with grouping. For example, 1234.5 becomes "1.234,50".
 		df = new DecimalFormat("#,##0.00");
 
 		DecimalFormatSymbols dfs = new DecimalFormatSymbols();
-		// Only the grouping separator is forced; the decimal separator still comes from the
-		// default locale.
+		// Both separators are forced, as Util.parseDouble reads them back.
 		dfs.setGroupingSeparator('.');
+		dfs.setDecimalSeparator(',');
 		df.setDecimalFormatSymbols(dfs);
 		// Keys of each grid row map. SimpleAdapter binds from[i] to to[i] only up to the length of
 		// the id array, so the last key, "ID", is kept in the row but never displayed.
