@@ -73,7 +73,7 @@ public class CidadesJSON implements JsonAndroid {
                 JSONObject objTable = obj.getJSONObject("fields");
                 JSONObject objListaTable = objTable.getJSONObject("ListaCidade");
                 
-                if(objTable.get("PaginasRestantes") == null){
+                if(objTable.opt("PaginasRestantes") == null){
                 	setPaginasRestantes(0);
                 } else {
                 	// When result holds several entries, the count from the last one wins.

@@ -602,7 +602,7 @@ public class ClientesJSON implements JsonAndroid {
 
             JSONObject listaVmClientes = fMain.getJSONObject("ListaVmClientes");
 
-            this.setPaginasRestantes((fMain.get("PaginasRestantes") == null ? 0
+            this.setPaginasRestantes((fMain.opt("PaginasRestantes") == null ? 0
                     : Integer.valueOf(fMain.get("PaginasRestantes")
                     .toString())));
             JSONObject vmcliente = listaVmClientes.getJSONObject("fields");

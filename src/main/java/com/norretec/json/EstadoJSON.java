@@ -78,7 +78,7 @@ public class EstadoJSON implements JsonAndroid {
 
                 // Each row of "result" overwrites the counter, so the last row's value decides
                 // whether atualizar() fetches again.
-                setPaginasRestantes(fields.get("PaginasRestantes") == null ? 0 : Integer.valueOf(fields.get("PaginasRestantes").toString()));
+                setPaginasRestantes(fields.opt("PaginasRestantes") == null ? 0 : Integer.valueOf(fields.get("PaginasRestantes").toString()));
 
                 JSONArray jFItems = jProduto.getJSONObject("fields").getJSONArray("FItems");
 

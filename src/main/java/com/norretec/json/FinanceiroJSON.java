@@ -75,7 +75,7 @@ public class FinanceiroJSON implements JsonAndroid {
                 JSONObject jFinanceiro = jObject2.getJSONObject("fields");
                 JSONObject listaFinanceiro = jFinanceiro.getJSONObject("ListaVwFinanceiroVendamais");
 
-                setPaginasRestantes(jFinanceiro.get("PaginasRestantes") == null ? 0 : Integer.valueOf(jFinanceiro.get("PaginasRestantes").toString()));
+                setPaginasRestantes(jFinanceiro.opt("PaginasRestantes") == null ? 0 : Integer.valueOf(jFinanceiro.get("PaginasRestantes").toString()));
 
                 JSONArray jFItems = listaFinanceiro.getJSONObject("fields").getJSONArray("FItems");
 

@@ -226,7 +226,7 @@ public class FlexivelJSON implements JsonAndroid {
             obj = new JSONObject(jsonArr.getString(i));
             obj = obj.getJSONObject("fields");
             JSONObject ListaFlexivel = obj.getJSONObject("ListaVmFlexivel");
-            PaginasRestantes = obj.get("PaginasRestantes") == null ? 0 :Integer.valueOf(obj.get("PaginasRestantes").toString());
+            PaginasRestantes = obj.opt("PaginasRestantes") == null ? 0 :Integer.valueOf(obj.get("PaginasRestantes").toString());
             ListaFlexivel = ListaFlexivel.getJSONObject("fields");
             JSONArray itemsArr = ListaFlexivel.getJSONArray("FItems");
 

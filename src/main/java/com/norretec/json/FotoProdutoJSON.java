@@ -57,7 +57,7 @@ public class FotoProdutoJSON implements JsonAndroid {
                 obj = new JSONObject(jsonArr.getString(i));
                 obj = obj.getJSONObject("fields");
                 JSONObject ListaFoto = obj.getJSONObject("ListaFoto");
-                setPaginasRestantes((obj.get("PaginasRestantes")) == null ? 0 :( Integer.valueOf(obj.get("PaginasRestantes").toString())));
+                setPaginasRestantes((obj.opt("PaginasRestantes")) == null ? 0 :( Integer.valueOf(obj.get("PaginasRestantes").toString())));
                 ListaFoto = ListaFoto.getJSONObject("fields");
                 JSONArray fotoList = ListaFoto.getJSONArray("FItems");
                 FotoProduto fotoPro;

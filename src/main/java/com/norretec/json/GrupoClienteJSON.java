@@ -73,9 +73,8 @@ public class GrupoClienteJSON implements JsonAndroid {
 
         JSONObject fieldsListaGrupoCliente = fields.getJSONObject("ListaGrupoCliente");
 
-        // JSONObject.get throws when the key is absent, so each result entry must carry
-        // PaginasRestantes; the last entry's value is kept.
-        setPaginasRestantes(fields.get("PaginasRestantes") == null ? 0 : Integer.valueOf(fields.get("PaginasRestantes").toString()));
+        // A result entry without PaginasRestantes counts as 0; the last entry's value is kept.
+        setPaginasRestantes(fields.opt("PaginasRestantes") == null ? 0 : Integer.valueOf(fields.get("PaginasRestantes").toString()));
 
         JSONObject fieldsFItems = fieldsListaGrupoCliente.getJSONObject("fields");
 

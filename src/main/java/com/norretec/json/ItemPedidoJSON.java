@@ -101,8 +101,8 @@ public class ItemPedidoJSON implements JsonAndroid {
       fields = jsonObject.getJSONObject("fields");
 
       filhoFields = fields.getJSONObject("ListaVmItenspedido");
-      // Each result entry must carry PaginasRestantes; the value from the last entry is kept.
-      PaginasRestantes = fields.get("PaginasRestantes") == null ? 0 : Integer.valueOf(fields.get("PaginasRestantes").toString());
+      // A result entry without PaginasRestantes counts as 0; the value from the last entry is kept.
+      PaginasRestantes = fields.opt("PaginasRestantes") == null ? 0 : Integer.valueOf(fields.get("PaginasRestantes").toString());
       filhoFItems = filhoFields.getJSONObject("fields");
       filhoJSONArray = filhoFItems.getJSONArray("FItems");
 

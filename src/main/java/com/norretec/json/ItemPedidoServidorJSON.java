@@ -97,10 +97,10 @@ public class ItemPedidoServidorJSON implements JsonAndroid {
       jsonObject = new JSONObject(jsonArray.getString(i));
       fields = jsonObject.getJSONObject("fields");
 
-      // Reads the same ListaVmItenspedido key as ItemPedidoJSON; each entry must also carry
-      // PaginasRestantes, and the last entry's value is kept.
+      // Reads the same ListaVmItenspedido key as ItemPedidoJSON; an entry without
+      // PaginasRestantes counts as 0, and the last entry's value is kept.
       filhoFields = fields.getJSONObject("ListaVmItenspedido");
-      PaginasRestantes = fields.get("PaginasRestantes") == null ? 0 : Integer.valueOf(fields.get("PaginasRestantes").toString());
+      PaginasRestantes = fields.opt("PaginasRestantes") == null ? 0 : Integer.valueOf(fields.get("PaginasRestantes").toString());
       filhoFItems = filhoFields.getJSONObject("fields");
       filhoJSONArray = filhoFItems.getJSONArray("FItems");
 

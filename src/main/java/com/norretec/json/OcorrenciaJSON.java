@@ -66,7 +66,7 @@ public class OcorrenciaJSON implements JsonAndroid
                   JSONObject listaOcorrencia = jsonOcorrencia.getJSONObject("ListaOcorrencia");
                    // Each outer element overwrites the page count, so the value from the last
                    // element is the one kept.
-                   if(jsonOcorrencia.get("PaginasRestantes") == null)
+                   if(jsonOcorrencia.opt("PaginasRestantes") == null)
                        setPaginasRestantes(0);
                    else
                        setPaginasRestantes(Integer.valueOf(jsonOcorrencia.get("PaginasRestantes").toString()));

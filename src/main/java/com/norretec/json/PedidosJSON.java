@@ -479,7 +479,7 @@ public class PedidosJSON implements JsonAndroid {
 
 			// Overwritten for every entry of "result", so only the last entry's PaginasRestantes
 			// survives.
-			PaginasRestantes = (jsonObj3.get("PaginasRestantes") == null) ? 0
+			PaginasRestantes = (jsonObj3.opt("PaginasRestantes") == null) ? 0
 					: Integer
 							.valueOf((jsonObj3.get("PaginasRestantes").toString()));
 

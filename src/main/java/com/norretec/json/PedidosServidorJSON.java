@@ -75,7 +75,7 @@ public class PedidosServidorJSON implements JsonAndroid {
 			jsonLista = jsonObject.getJSONObject("ListaVmPedido");
 			// Set once per result element, so after the loop it holds the value from the last
 			// element. Both 3 and "3" become 3.
-			PaginasRestantes = jsonObject.get("PaginasRestantes") == null ? 0
+			PaginasRestantes = jsonObject.opt("PaginasRestantes") == null ? 0
 					: new Integer(jsonObject.get("PaginasRestantes").toString());
 			jsonItens = jsonLista.getJSONObject("fields").getJSONArray(
 					"FItems");

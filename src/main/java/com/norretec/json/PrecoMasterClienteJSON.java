@@ -69,7 +69,7 @@ public class PrecoMasterClienteJSON implements JsonAndroid {
 						.getJSONObject("fields");
 				JSONObject jsonLista = jsonObject
 						.getJSONObject("ListaPrecoMasterCliente");
-				this.setPaginasRestantes(jsonObject.get("PaginasRestantes") == null ? 0
+				this.setPaginasRestantes(jsonObject.opt("PaginasRestantes") == null ? 0
 						: new Integer(jsonObject.get("PaginasRestantes")
 								.toString()));
 				JSONArray jsonPreco = jsonLista.getJSONObject("fields")

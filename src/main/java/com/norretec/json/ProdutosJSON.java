@@ -175,7 +175,7 @@ public class ProdutosJSON implements JsonAndroid
 	          // decrements it. For example, if the server reports 2 and every response has one
 	          // element, the counter goes 2, then 1, then 0, so three requests are made.
 	          if (qtdPaginas == 0) {
-	            qtdPaginas = jsFields.get("PaginasRestantes") == null ? Integer.valueOf(0) : Integer.valueOf(jsFields.get("PaginasRestantes").toString());
+	            qtdPaginas = jsFields.opt("PaginasRestantes") == null ? Integer.valueOf(0) : Integer.valueOf(jsFields.get("PaginasRestantes").toString());
 	          }
 	          else {
 	            qtdPaginas = Integer.valueOf(qtdPaginas.intValue() - 1);
@@ -323,7 +323,7 @@ public class ProdutosJSON implements JsonAndroid
 
         JSONObject jsFields2 = jsFields.getJSONObject("ListaProdutos");
 
-        setPaginasRestantes(jsFields.get("PaginasRestantes") == null ? Integer.valueOf(0) : Integer.valueOf(jsFields.get("PaginasRestantes").toString()));
+        setPaginasRestantes(jsFields.opt("PaginasRestantes") == null ? Integer.valueOf(0) : Integer.valueOf(jsFields.get("PaginasRestantes").toString()));
         JSONObject jsRes = jsFields2.getJSONObject("fields");
         JSONArray jsonArray = jsRes.getJSONArray("FItems");
         Vendedores vendedor = ControleVendedor.getVendedor();

@@ -69,7 +69,7 @@ public class RegiaoJSON implements JsonAndroid
 
         JSONObject jsFields2 = jsFields.getJSONObject("ListaRegiao");
 
-        setPaginasRestantes(jsFields.get("PaginasRestantes") == null ? Integer.valueOf(0) : Integer.valueOf(jsFields.get("PaginasRestantes").toString()));
+        setPaginasRestantes(jsFields.opt("PaginasRestantes") == null ? Integer.valueOf(0) : Integer.valueOf(jsFields.get("PaginasRestantes").toString()));
         JSONObject jsRes = jsFields2.getJSONObject("fields");
         JSONArray jsonArray = jsRes.getJSONArray("FItems");
 

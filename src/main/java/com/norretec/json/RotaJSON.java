@@ -67,7 +67,7 @@ public class RotaJSON implements JsonAndroid {
 				lista = content.getJSONObject("ListaRota") ;
 				// Each result entry overwrites the remaining-page count, so the last entry's value
 				// is what controls the paging loop in atualizar.
-				setPaginasRestantes((content.get("PaginasRestantes") == null ? 0 : Integer.valueOf(content.get("PaginasRestantes").toString())));
+				setPaginasRestantes((content.opt("PaginasRestantes") == null ? 0 : Integer.valueOf(content.get("PaginasRestantes").toString())));
 				content = lista.getJSONObject("fields");
 				itens = content.getJSONArray("FItems");
 				for (j=0; j<itens.length(); j++) {
