@@ -138,6 +138,8 @@ public class EmpresaLinhaJSON implements JsonAndroid{
 	
 	        // Ler o JSON e inserir EmpresaLinha
 	        Iterator<EmpresaLinha> lista = json.getListaJSON(jSONTxt, getContext());        
+	        if (lista == null)
+	        	throw new Exception("Erro no parsing do JSON");
 	        
 	        if(limparTabela){
 	        	ControleEmpresaLinha.getInstance().deleteAll(Util.getWhereCtrl());

@@ -154,6 +154,8 @@ public class LinhaJSON implements JsonAndroid
                 Util.setMensProgress("Atualizando linhas...");
             }
             it = obJson.getListaJSON(retorno, this.getContext());
+            if (it == null)
+                throw new Exception("Erro no parsing do JSON");
             while (it.hasNext())
             {
                 objeto = (Linha) it.next();

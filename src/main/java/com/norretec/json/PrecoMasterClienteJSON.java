@@ -139,6 +139,8 @@ public class PrecoMasterClienteJSON implements JsonAndroid {
 			}
 			itPrecoMasterCliente = precoJSON.getListaJSON(conteudoJSON,
 					this.getContext());
+			if (itPrecoMasterCliente == null)
+				throw new Exception("Erro no parsing do JSON");
 			while (itPrecoMasterCliente.hasNext()) {
 				listaPrecos.add(itPrecoMasterCliente.next());
 			}
