@@ -101,16 +101,7 @@ public class FotoProdutoJSON implements JsonAndroid {
         json.setPaginasRestantes(0);
         Util.setAtualProgress(0, "");
 
-        // A full rebuild deletes every stored image and photo record first, using external storage
-        // only when it is both writable and readable, else the app's files directory.
-        if (!this.atualizar.equals("S")) {
-            if (Util.isExternalStorageWritable() && Util.isExternalStorageReadable())
-                Util.deleteDir(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMG_PRODUTOS"));
-            else
-                Util.deleteDir(new File(context.getFilesDir().getPath() + "/IMG_PRODUTOS"));
-
-            ControleFotoProduto.getInstance().deleteAll(Util.getWhereCtrl());
-        }
+        boolean apagarTodos = !this.atualizar.equals("S");
 
         // In incremental mode a product's old photos are deleted only on its first photo in this
         // run, so several photos for one product all survive.
@@ -133,6 +124,19 @@ public class FotoProdutoJSON implements JsonAndroid {
             Iterator<FotoProduto> fotos = json.getListaJSON(resposta, context);
             if (fotos == null)
                 throw new Exception("Resposta inválida do servidor ao obter as fotos dos produtos.");
+
+            // A full rebuild deletes every stored image and photo record once the first page is
+            // read, using external storage only when it is both writable and readable, else the
+            // app's files directory.
+            if (apagarTodos) {
+                if (Util.isExternalStorageWritable() && Util.isExternalStorageReadable())
+                    Util.deleteDir(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMG_PRODUTOS"));
+                else
+                    Util.deleteDir(new File(context.getFilesDir().getPath() + "/IMG_PRODUTOS"));
+
+                ControleFotoProduto.getInstance().deleteAll(Util.getWhereCtrl());
+                apagarTodos = false;
+            }
             FotoProduto fotoProduto;
 
             while (fotos.hasNext()) {

@@ -118,10 +118,9 @@ public class MotivoOcorrenciaJSON implements JsonAndroid
         obJson.setPaginasRestantes(0);
 
         InterfaceControle controle = ControleMotivoOcorrencia.getInstance();
-        // Any value other than "S" means a full reload, so all local reasons are removed before
-        // the download starts.
-        if (!atualizar.equals("S"))
-            controle.deleteAll(Util.getWhereCtrl());
+        // Any value other than "S" means a full reload, so all local reasons are removed once
+        // the first page has been fetched and parsed.
+        boolean apagarTodos = !atualizar.equals("S");
 
         Util.setAtualProgress(0, "");
 
@@ -153,6 +152,11 @@ public class MotivoOcorrenciaJSON implements JsonAndroid
             it = obJson.getListaJSON(retorno.toString(), this.getContext());
             if (it == null)
                 throw new Exception("Erro no parsing do JSON");
+            if (apagarTodos)
+            {
+                controle.deleteAll(Util.getWhereCtrl());
+                apagarTodos = false;
+            }
             // An empty page ends the whole update without saving the stamp. After a full reload
             // this leaves the local table empty.
             if (!it.hasNext())
