@@ -150,7 +150,7 @@ public class ItemPedidoJSON implements JsonAndroid {
           // Counts skipped duplicates as well as saved items; only an exception keeps an item out.
           contaItemPedidos++;
         } catch (Exception e) {
-          Log.e("Venda+", e.getMessage());
+          Log.e("Venda+", String.valueOf(e.getMessage()), e);
         }
       }
 
@@ -202,7 +202,7 @@ public class ItemPedidoJSON implements JsonAndroid {
         ic.salvar(itenspedido);
         contaItemPedidos++;
       } catch (Exception e) {
-        Log.e("Venda+", e.getMessage());
+        Log.e("Venda+", String.valueOf(e.getMessage()), e);
       }
 
     }

@@ -103,7 +103,7 @@ public class PedidosJSON implements JsonAndroid {
 					atualizarPedidos(pedido);
 				} catch (Exception e) {
 					setAtualProgress(0, "");
-					Log.e("Venda+", e.getMessage());
+					Log.e("Venda+", String.valueOf(e.getMessage()), e);
 				}
 			}
 			setMaxProgress(getAtualProgress(), false);
@@ -140,7 +140,7 @@ public class PedidosJSON implements JsonAndroid {
 					atualizarPedidos(pedido);
 				} catch (Exception e) {
 					setAtualProgress(0, "");
-					Log.e("Venda+", e.getMessage());
+					Log.e("Venda+", String.valueOf(e.getMessage()), e);
 				}
 			}
 			// Closes the run by making the maximum equal to the progress reached.
@@ -567,7 +567,7 @@ public class PedidosJSON implements JsonAndroid {
 						}
 
 					} catch (Exception e) {
-						Log.e("Venda+", e.getMessage());
+						Log.e("Venda+", String.valueOf(e.getMessage()), e);
 					}
 				}
 
@@ -578,7 +578,7 @@ public class PedidosJSON implements JsonAndroid {
 					registros++;
 					listaIds.add(p.getId());
 				} catch (Exception e) {
-					Log.e("Venda+", e.getMessage());
+					Log.e("Venda+", String.valueOf(e.getMessage()), e);
 				}
 
 			}
@@ -745,7 +745,7 @@ public class PedidosJSON implements JsonAndroid {
 				ic.inserirOuAtualizar(p);
 				registros++;
 			} catch (Exception e) {
-				Log.e("Venda+", e.getMessage());
+				Log.e("Venda+", String.valueOf(e.getMessage()), e);
 			}
 
 		}

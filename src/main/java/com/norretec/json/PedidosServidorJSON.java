@@ -163,7 +163,7 @@ public class PedidosServidorJSON implements JsonAndroid {
 						clientejson
 								.atualizarClienteByID(clienteID, clienteConsultado);
 					} catch (Exception e) {
-						Log.e("Venda+", e.getMessage());
+						Log.e("Venda+", String.valueOf(e.getMessage()), e);
 					}
 				}
 				// A failed save is logged and skipped. The counter and the id list grow only on
@@ -174,7 +174,7 @@ public class PedidosServidorJSON implements JsonAndroid {
 					qtdeItens = qtdeItens + 1;
 					listPedidos.add(pedidoServidor.getId());
 				} catch (Exception e) {
-					Log.e("Venda+", e.getMessage());
+					Log.e("Venda+", String.valueOf(e.getMessage()), e);
 				}
 			}
 		}
