@@ -699,7 +699,8 @@ public class ClientesJSON implements JsonAndroid {
             clientes.setIdCliente(clientes.getCodigocliente() + Util.SomenteNumero(clientes.getEmpresaId()));
             clientes.setSuspenso(Util.jsonGetString(jClientes, "suspenso",""));
 
-            ic.inserirOuAtualizar(clientes);
+            if (!ic.inserirOuAtualizar(clientes))
+                throw new Exception("Erro ao gravar cliente!");
 
             registros++;
         }

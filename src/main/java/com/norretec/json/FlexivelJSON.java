@@ -270,7 +270,8 @@ public class FlexivelJSON implements JsonAndroid {
             capaFlexivel.setEmpresaId(Util.jsonGetString(obj2, "empresaId", ""));
             capaFlexivel.setIdFlexivel(capaFlexivel.getFlexivel_id() + Util.SomenteNumero(capaFlexivel.getEmpresaId()));
             capaFlexivel.setBackup("S");
-            ic.inserirOuAtualizar(capaFlexivel);
+            if (!ic.inserirOuAtualizar(capaFlexivel))
+                throw new Exception("Erro ao gravar flexível!");
             reg++;
         }
         mensagem.setMsg("Flexível: " + reg.toString());

@@ -168,7 +168,8 @@ public class HistoricoFlexivelJSON implements JsonAndroid {
       historico_flexivel.setIdHistoricoFlexivel(historico_flexivel.getHistorico_flexivel_id() + Util.SomenteNumero(historico_flexivel.getEmpresaId()));
 
       // Uses the field ic set in the constructor.
-      ic.inserirOuAtualizar(historico_flexivel);
+      if (!ic.inserirOuAtualizar(historico_flexivel))
+        throw new Exception("Erro ao gravar histórico do flexível!");
 
       contaHistorico_flexivel++;
     }

@@ -64,7 +64,8 @@ public class ParametrosJSON implements JsonAndroid {
             p.setOrdenarItemPedido(Util.jsonGetString(json_par,"ordenarItemPedido", "N"));
             p.setExibirMarcaPesqProd(Util.jsonGetString(json_par,"exibirMarcaPesqProd", "N"));
             p.setTimeoutImportacao(Util.jsonGetInt(json_par,"timeoutImportacao", 1));
-            ic.inserirOuAtualizar(p);
+            if (!ic.inserirOuAtualizar(p))
+                throw new Exception("Erro ao gravar parâmetros!");
             qtd++;
         }
         // Reports the saved count, e.g. three items give "Parametros: 3".
