@@ -567,7 +567,12 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 		// km of 1200 and a next km of 1250, only values from just over 1200 to just under 1250
 		// pass. An empty field stores 0.
 		if (edtQuilometroAtual.getText().toString().length() > 0) {
-			agendaVisita.setKmCliente(Double.parseDouble(edtQuilometroAtual.getText().toString()));
+			try {
+				agendaVisita.setKmCliente(Double.parseDouble(edtQuilometroAtual.getText().toString().replace(',', '.')));
+			} catch (NumberFormatException e) {
+				Util.showMessageDialog(Avisos.ATENCAO, "Quilometragem atual inválida!", TelaDadosVisita.this);
+				return;
+			}
 			Double qtVisitaKm = ultimaVisita(jornadaTrabalho.getJornada_id().toString(), agendaVisita.getCodigoVisita());
 			
 			// Zero means no earlier visit or stop had a km, so the km at the start of the journey

@@ -164,11 +164,20 @@ public class TelaJornadaTrabalho extends Activity implements View.OnClickListene
     			btnJornada.setChecked(false);
     			return;
     		}
+    		double kmInicio;
+    		try{
+    			kmInicio = Double.parseDouble(edtQuilometroInicial.getText().toString().replace(',', '.'));
+    		}catch(NumberFormatException e){
+    			Util.showMessageDialog(Util.Avisos.ATENCAO, "Quilometragem inicial inválida!", TelaJornadaTrabalho.this);
+    			edtQuilometroInicial.requestFocus();
+    			btnJornada.setChecked(false);
+    			return;
+    		}
     		    		
     		oJornada.setJornada_id(formatoCod.format(new Date()));
     		oJornada.setData_jornada(formato.format(calendario.getTime()));
 			oJornada.setHora_inicio(formatoHora.format(calendario.getTime()));
-			oJornada.setKmInicio(Double.parseDouble(edtQuilometroInicial.getText().toString()));
+			oJornada.setKmInicio(kmInicio);
 			oJornada.setStatus("I");
 			oJornada.setLongitudeFim("");
     		oJornada.setLatitudeFim("");
@@ -201,6 +210,15 @@ public class TelaJornadaTrabalho extends Activity implements View.OnClickListene
 	    		btnJornada.setChecked(true);
 	    		return;
 	    	}
+	    	double kmFim;
+	    	try{
+	    		kmFim = Double.parseDouble(edtQuilometroFinal.getText().toString().replace(',', '.'));
+	    	}catch(NumberFormatException e){
+	    		Util.showMessageDialog(Util.Avisos.ATENCAO, "Quilometragem final inválida!", TelaJornadaTrabalho.this);
+	    		edtQuilometroFinal.requestFocus();
+	    		btnJornada.setChecked(true);
+	    		return;
+	    	}
 	    	
 	    	// A journey can only be closed if at least one visit is linked to it.
 	    	AgendaVisita agendas = ControleAgendaVisita.getInstance().getWhereEqualsUnique("codigoJornada", jornada.getJornada_id(), Util.getWhereCtrl());
@@ -211,7 +229,7 @@ public class TelaJornadaTrabalho extends Activity implements View.OnClickListene
 	    		return;
 	    	}
 	    	
-	    	jornada.setKmFim(Double.parseDouble(edtQuilometroFinal.getText().toString()));
+	    	jornada.setKmFim(kmFim);
 	    	
 	    	kmFinal = ultimaVisita(jornada.getJornada_id().toString());
 	    	// With no visit or stop km, the end km is checked against the start km. Example: start

@@ -289,7 +289,7 @@ public class TelaParadas extends Activity implements View.OnClickListener, Compo
 			// 1200 is rejected and 1200.5 is accepted.
 			if (paradas.GetkmParada() <= kmUltimaVisita) {
 				Util.showMessageDialog(Util.Avisos.ATENCAO, "Quilometragem atual n\u00e3o pode ser menor ou igual a \u00faltima quilometragem informada: "+kmUltimaVisita.toString()+"!", this);
-				if (edtDescricaoParada.getText().length() > 0){
+				if (btnParada.isChecked()){
 					btnParada.setChecked(false);
 				}
 				edtQuilometAtualParada.requestFocus();
