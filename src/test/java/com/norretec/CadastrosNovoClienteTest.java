@@ -253,4 +253,24 @@ public class CadastrosNovoClienteTest extends AppTest {
 			s.parar();
 		}
 	}
+
+	@Test
+	public void aClientNameWithAnApostropheIsSentAsTyped() throws Exception {
+		Servidor s = Servidor.iniciar();
+		try {
+			MenuCadastros menu = menu(s.url());
+			permitir("cadastrar");
+			permitir("atualizar");
+			Activity tela = novaEmpresa(menu);
+			digitar(tela, R.id.edtRazaoSocial, "BAR D'AVILA LTDA");
+
+			Nav.menu(tela, "Enviar");
+
+			assertEquals("Dados do cliente enviados para o servidor com sucesso!", Nav.message());
+			String servidor = get(s, "getClienteId/12.345.678=0001-90/123/7/=1122233300018101/");
+			assertTrue(servidor, servidor.contains("\"RazaoSocial\":\"BAR D'AVILA LTDA\""));
+		} finally {
+			s.parar();
+		}
+	}
 }

@@ -111,6 +111,21 @@ public class CadastrosPrecosTest extends AppTest {
 		assertEquals("101|PARAFUSO X|11,00|50,00|UN|CX12|\n", lista(tela, R.id.squeduleProdutosSp));
 	}
 
+	@Test
+	public void digitsTypedUnderTheNameFilterAreSearchedAsACode() throws Exception {
+		MenuCadastros menu = menu();
+		produto("101", "PARAFUSO X", 10.0, "S");
+		Activity tela = abrir(menu, 2, 0);
+		filtro(tela, R.id.spinnerprodutosSp, "Nome");
+		digitar(tela, R.id.editDadosprodutoSp, "101");
+		filtro(tela, R.id.spinnerprodutosSp, "Código");
+		clicar(tela, R.id.btnConsultarprodutosSp);
+		esperar();
+
+		assertEquals("101", texto(tela, R.id.editDadosprodutoSp));
+		assertEquals("101|PARAFUSO X|10,00|50,00|UN|CX12|\n", lista(tela, R.id.squeduleProdutosSp));
+	}
+
 	private static String ficha(Activity d) {
 		return texto(d, R.id.edtCodigoproduto) + "|" + texto(d, R.id.edtNomeProduto) + "|" + texto(d, R.id.edtUnidade) + "|"
 				+ texto(d, R.id.edtPrecoVarejo) + "|" + texto(d, R.id.edtprecoAtacado) + "|" + texto(d, R.id.edtGrupo) + "|"

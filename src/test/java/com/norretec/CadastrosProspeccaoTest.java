@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
+import com.norretec.control.ControleClientes;
 import com.norretec.model.Clientes;
 
 import org.junit.Test;
@@ -84,6 +85,24 @@ public class CadastrosProspeccaoTest extends AppTest {
 
 		assertEquals("SANTOS", texto(tela, R.id.editDadosProspeccao));
 		assertEquals("Pendente|BETA PADARIA|BETA LOJA|(11)3456-7890|\n", lista(tela, R.id.squeduleClientesProspeccao));
+	}
+
+	@Test
+	public void anOpenedProspectIsSavedOverItsRow() {
+		MenuCadastros menu = menu();
+		permitir("atualizar");
+		prospecto("240301000001", "ALFA MERCADO", "P", "10");
+		cidade("10", "CAMPINAS", "SP");
+		Activity tela = consulta(menu, "Razão Social", "ALFA");
+		tocar(tela, R.id.squeduleClientesProspeccao, 0);
+		Activity dados = Nav.next(tela);
+		digitar(dados, R.id.edtRazaoSocial, "ALFA MERCADINHO");
+
+		Nav.menu(dados, "Gravar");
+
+		assertEquals("Dados gravados com sucesso! \nDeseja enviar o cadastro? ", Nav.message());
+		assertEquals("ALFA MERCADINHO", ControleClientes.getInstance()
+				.getWhereEqualsUnique("codigocliente", "240301000001", null).getRazaosocial());
 	}
 
 	@Test

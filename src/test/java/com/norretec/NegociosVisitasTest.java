@@ -470,6 +470,22 @@ public class NegociosVisitasTest extends AppTest {
 	}
 
 	@Test
+	public void kmDaParadaAceitaVirgulaERecusaSoUmPonto() {
+		MenuNegocios menu = negocios("N");
+		iniciarJornada(menu, "1000");
+		Activity tela = abrir(menu, 1, 3);
+		digitar(tela, R.id.edtQuilometAtualParada, ".");
+		tela.findViewById(R.id.btnParada).performClick();
+		assertEquals("Quilometragem atual inválida!", Nav.message());
+		assertFalse(((CompoundButton) tela.findViewById(R.id.btnParada)).isChecked());
+
+		digitar(tela, R.id.edtQuilometAtualParada, "1010,5");
+		tela.findViewById(R.id.btnParada).performClick();
+
+		assertEquals(1010.5, ControleParadas.getInstance().listar(null).next().GetkmParada(), 0);
+	}
+
+	@Test
 	public void jornadaNaoTerminaSemVisita() {
 		MenuNegocios menu = negocios("N");
 		iniciarJornada(menu, "1000");

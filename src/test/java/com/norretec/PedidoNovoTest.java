@@ -482,6 +482,26 @@ public class PedidoNovoTest extends PedidoTeste {
 	}
 
 	@Test
+	public void pesquisaTrocaACondicaoPeloSeletor() throws Exception {
+		semear("http://127.0.0.1:9");
+		parametros.setInfoQuantPesq("S");
+		Activity pedido = abrir();
+		capa(pedido, "1001", "1");
+		clicar(pedido, R.id.btnPesquisaProduto);
+		TelaConsultaProdutos pesquisa = (TelaConsultaProdutos) Nav.next(pedido);
+		digitar(pesquisa, R.id.edtCodPag, "1");
+		clicar(pesquisa, R.id.btnPesqPgt);
+		Activity condicoes = Nav.next(pesquisa);
+		digitar(condicoes, R.id.editDadosfrmpgto, "ATAC");
+		clicar(condicoes, R.id.btnConsultarFrmPgto);
+		tocar(condicoes, R.id.squeduleFrmPgto, 0);
+		Nav.result(pesquisa, condicoes);
+
+		assertEquals("2", texto(pesquisa, R.id.edtCodPag));
+		assertEquals("Atacado 30 dias", texto(pesquisa, R.id.edtNomeCond));
+	}
+
+	@Test
 	public void pesquisaFinalizadaSemProdutosVoltaSemItens() throws Exception {
 		semear("http://127.0.0.1:9");
 		parametros.setInfoQuantPesq("S");

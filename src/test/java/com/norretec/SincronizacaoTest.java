@@ -407,6 +407,18 @@ public class SincronizacaoTest extends AppTest {
 	}
 
 	@Test
+	public void servidorParadoNaoApagaOFinanceiroImportado() throws Exception {
+		Activity util = util();
+		executar(filho(util, 0, 0), 0, 15);
+		assertEquals(2, linhas(ControleFinanceiro.getInstance()));
+
+		servidor.parar();
+		executar(filho(util, 0, 0), 15);
+
+		assertEquals(2, linhas(ControleFinanceiro.getInstance()));
+	}
+
+	@Test
 	public void vendedorInativoERecusadoEmNegocios() throws Exception {
 		TabActivity menu = menuPrincipal();
 		config.setVendedor_id("8");

@@ -1,17 +1,23 @@
 package com.norretec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.norretec.control.ControleParametros;
 import com.norretec.model.Parametros;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class StartTest extends AppTest {
 
@@ -46,6 +52,30 @@ public class StartTest extends AppTest {
 		assertEquals(MenuNegocios.class, Nav.tab((TabActivity) menu, "Negócios").getClass());
 		assertEquals(MenuCadastros.class, Nav.tab((TabActivity) menu, "Cadastros").getClass());
 		assertEquals(MenuUtil.class, Nav.tab((TabActivity) menu, "Útil").getClass());
+	}
+
+	private static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void backOnTheMainMenuAsksEachTimeBeforeLeaving() {
+		Activity launcher = Nav.launch();
+		Dados.configuracao("http://127.0.0.1:9");
+		Activity menu = Nav.follow(launcher);
+		assertEquals(Menuprincipal.class, menu.getClass());
+
+		back(menu);
+		assertEquals("Tem certeza que deseja sair da aplicação?", Nav.message());
+		assertFalse(menu.isFinishing());
+		Dialog pergunta = ShadowDialog.getLatestDialog();
+		pergunta.cancel();
+		ShadowLooper.idleMainLooper();
+		back(menu);
+
+		assertNotSame(pergunta, ShadowDialog.getLatestDialog());
+		assertFalse(menu.isFinishing());
 	}
 
 	@Test
