@@ -465,7 +465,7 @@ public class TelaConsultaClientes extends Activity implements OnItemSelectedList
 				try {
 					// Existing text survives only if it parses as a number, and it is kept as
 					// typed.
-					Double dou = Double.valueOf(edtDados.getText().toString());
+					Double.valueOf(edtDados.getText().toString());
 					edtDados.setText(edtDados.getText().toString());
 				} catch (Exception e) {
 					edtDados.setText("");

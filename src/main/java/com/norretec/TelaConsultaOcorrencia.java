@@ -315,7 +315,7 @@ AdapterView.OnItemSelectedListener
 				
 				try
 				{
-					Double d = Double.valueOf(edtDados.getText().toString());
+					Double.valueOf(edtDados.getText().toString());
 					edtDados.setText(edtDados.getText().toString());
 				}
 				catch(Exception e)

@@ -383,7 +383,7 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 			try{
 				// Switching to "Código" keeps text only if it parses as a number, left as typed.
 				// Anything else is cleared.
-				Double cod = Double.valueOf(edtDados.getText().toString()); 
+				Double.valueOf(edtDados.getText().toString());
 				edtDados.setText(edtDados.getText().toString());
 			}catch(Exception e){
 				edtDados.setText("");
@@ -425,10 +425,8 @@ public class TelaConsultaProdutos extends Activity implements android.view.View.
 	 */
 	private HashMap<String, String> findItem(List<HashMap<String, String>> list, String valor) {
 		for (HashMap<String, String> hashMap : list) {
-			ArrayList<String> arraysHashmap = new ArrayList<String> (hashMap.values());
-			for (int i = 0; i < arraysHashmap.size(); i++)
-				if (valor.equals(hashMap.get("CODIGO")))
-					return hashMap;
+			if (valor.equals(hashMap.get("CODIGO")))
+				return hashMap;
 		}
 		return null;
 	}

@@ -87,15 +87,12 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
     private static DecimalFormat df = new DecimalFormat("#,##0.00");
     //lista que será mostrada na tela dos produtos
     private static ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
-    //mapa responsável por inserir os dados
-    private static HashMap<String, String> map = new HashMap<String, String>();
 
     /**
      * The static fields below are shared with ProcessarConsultaTask, which cannot reach instance
      * members.
      */
     private static SimpleAdapter mSchedule;
-    private static Iterator<Produtos> listaProdutos = null;
     private static String grupoClienteId;
 
     private static Parametros param;
@@ -397,13 +394,9 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
     private HashMap<String, String> findItem(List<HashMap<String, String>> list,
                                              String id_produto) {
         // A row counts as already present when its CODIGO equals the code.
-        ArrayList<String> arr = null;
         for (HashMap<String, String> mapa : list) {
-            arr = new ArrayList<String>(mapa.values());
-            for (int i = 0; i < arr.size(); i++) {
-                if (id_produto.equals(mapa.get("CODIGO"))) {
-                    return mapa;
-                }
+            if (id_produto.equals(mapa.get("CODIGO"))) {
+                return mapa;
             }
         }
         return null;

@@ -238,7 +238,6 @@ public class ControlePedido extends InterfaceControle<Pedido> {
                         newPedido.setCondicao_id(capaPedido.getCondicao_id());
                         newPedido.setDataPedido(Util.prepareYearMonthDateFromString(capaPedido.getDatapedido()));
                         newPedido.setObservacao(capaPedido.getObservacao());
-                        newPedido.setPercentual(capaPedido.getPercentual());
                         newPedido.setPromocao(capaPedido.getPromocao());
                         newPedido.setStatus(capaPedido.getStatus());
                         // Saved orders start with status_loc "P"; excluirById refuses only orders

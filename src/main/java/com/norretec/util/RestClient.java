@@ -99,11 +99,10 @@ public class RestClient {
 			try {
 
 				Gson gson = new Gson();
-				String jsonaux = gson.toJson(obj);
 				// Uppercasing comes first so the replacements only need the uppercase accented
 				// letters; e.g. "ação" becomes "AÇÃO" and then "ACAO". Field names are uppercased
 				// too, so the server receives uppercase keys.
-				jsonaux = gson.toJson(upperCase(gson.toJsonTree(obj)));
+				String jsonaux = gson.toJson(upperCase(gson.toJsonTree(obj)));
 				jsonaux = jsonaux.replace("Ç", "C");
 				jsonaux = jsonaux.replace("Ã", "A");
 				jsonaux = jsonaux.replace("Ê", "E");
@@ -196,8 +195,7 @@ public class RestClient {
 			try {
 
 				Gson gson = new Gson();
-				String jsonaux = gson.toJson(obj);
-				jsonaux = gson.toJson(upperCase(gson.toJsonTree(obj)));
+				String jsonaux = gson.toJson(upperCase(gson.toJsonTree(obj)));
 				jsonaux = jsonaux.replace("Ç", "C");
 				jsonaux = jsonaux.replace("Ã", "A");
 				jsonaux = jsonaux.replace("Ê", "E");
