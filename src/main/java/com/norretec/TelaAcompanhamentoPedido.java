@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -618,8 +619,7 @@ public void onItemSelected(AdapterView<?> parent, View view, int position,
 		long id) {
 	if (parent.equals(spinnerFiltroPedidoAc)) {
 		edtDadosAc.getText().clear();
-		// Input type 1 is InputType.TYPE_CLASS_TEXT; 2 is TYPE_CLASS_NUMBER.
-		edtDadosAc.setInputType(1);
+		edtDadosAc.setInputType(InputType.TYPE_CLASS_TEXT);
 		
 		if (parent.getAdapter().getItem(position).toString().equals("Nome cidade")) {
 			edtCidade.setVisibility(View.VISIBLE);
@@ -639,7 +639,7 @@ public void onItemSelected(AdapterView<?> parent, View view, int position,
 				tvFiltro.setText(parent.getAdapter().getItem(position).toString());
 				
 				if (parent.getAdapter().getItem(position).toString().equals("Número Pedido")) {
-					edtDadosAc.setInputType(2);
+					edtDadosAc.setInputType(InputType.TYPE_CLASS_NUMBER);
 					
 					Double d = null;
 					
@@ -652,7 +652,7 @@ public void onItemSelected(AdapterView<?> parent, View view, int position,
 					}
 				}
 				else
-					edtDadosAc.setInputType(1);
+					edtDadosAc.setInputType(InputType.TYPE_CLASS_TEXT);
 			}
 		}
 	}
@@ -685,9 +685,9 @@ public void onBackPressed() {
 
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	// 0 is RESULT_CANCELED, which is also what returning with back yields. The list is then
-	// reloaded with the current filters.
-	if (resultCode == 0) {
+	// RESULT_CANCELED is also what returning with back yields. The list is then reloaded with
+	// the current filters.
+	if (resultCode == RESULT_CANCELED) {
 		pesquisarPedido(null);
 		
 		timePickerFimAc.requestFocus();

@@ -708,9 +708,9 @@ public class TelaConsultaAgendaVisita extends Activity implements OnItemSelected
 	/*Atualiza grid ao voltar da tela de dados da visita.*/
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is Activity.RESULT_CANCELED, which a child activity also returns when closed with back
-		// without setResult. In that case the grid is refreshed.
-		if (resultCode == 0) {
+		// RESULT_CANCELED is what a child activity also returns when closed with back without
+		// setResult. In that case the grid is refreshed.
+		if (resultCode == RESULT_CANCELED) {
 			pesquisarVisita();
 			timePickerFim.requestFocus();
 		}

@@ -136,9 +136,9 @@ public class TelaConsultaClientesProspeccao extends Activity implements AdapterV
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {	   
-		// Result code 0 is also what this screen's own onBackPressed sends. Only a result whose
+		// RESULT_CANCELED is also what this screen's own onBackPressed sends. Only a result whose
 		// extras hold CIDADE_ID leads to a city search; one with no extras stops here.
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			Bundle bDados = null;
 			if (data!=null) bDados = data.getExtras();
 			if (bDados==null) return;
@@ -313,7 +313,7 @@ public class TelaConsultaClientesProspeccao extends Activity implements AdapterV
 		// which may be null.
 		Intent i=new Intent();
 		i.putExtra("CLIENTE_ID",codigoSelecionado);
-		this.setResult(0,i);
+		this.setResult(RESULT_CANCELED,i);
 		finish();
 	}
 }

@@ -244,7 +244,7 @@ public class TelaConsultaFormaPagamento extends Activity implements
 	public void onBackPressed() {
 		Intent i = new Intent();
 		i.putExtra("CONDICAO_ID", codigoSelecionado);
-		setResult(0, i);
+		setResult(RESULT_CANCELED, i);
 		finish();
 	}
 

@@ -232,7 +232,7 @@ public class TelaConsultaMotivoOcorrencia extends Activity implements
 			Intent it = new Intent();
 			it.putExtra("MOTIVO_ID", this.codigoSelecionado);
 
-	        setResult(0, it);
+	        setResult(RESULT_CANCELED, it);
 	        finish();
 		}
 }

@@ -398,7 +398,7 @@ public class TelaConsultaObservacaoPedido extends Activity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Bundle bundle = null;
         String codigoPedido;
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             if (data != null)
                 bundle = data.getExtras();
             if (bundle != null) {

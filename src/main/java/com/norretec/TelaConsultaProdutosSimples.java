@@ -406,10 +406,10 @@ public class TelaConsultaProdutosSimples extends Activity implements OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        // Both child screens are started with request code 0 and end here with resultCode 0. The
+        // Both child screens are started with request code 0 and end here with RESULT_CANCELED. The
         // extras tell them apart: CONDICAO_ID from the payment search, ITENS from the product
         // details.
-        if (resultCode == 0) { //RESULT_CANCELED
+        if (resultCode == RESULT_CANCELED) {
             Bundle extras = null;
             if (data != null)
                 extras = data.getExtras();

@@ -884,7 +884,7 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 			}
 		}
 		
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			// Orders and items for this visit are loaded into memory and deleted from storage
 			// right away. They stay only in the pedido and listaItensPedido lists until
 			// gravarPedido writes them back. Loading runs only while both lists are null;

@@ -278,7 +278,7 @@ public class TelaObservacaoPedido extends Activity implements View.OnClickListen
 			Iterator<ObservacaoPedido> itenObs = ctrlObs.getListarWhere(array, "sequencialObs", false, Util.getWhereCtrl());
 			boolean faturado = false;
 			if (itenObs != null) {
-				 for (int i = TODOS; i < mylist.size(); i++)
+				 for (int i = 0; i < mylist.size(); i++)
 					 mylist.remove(i); 
 				 
 				 mylist.clear();
@@ -406,16 +406,16 @@ public class TelaObservacaoPedido extends Activity implements View.OnClickListen
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		itemSalvar = menu.add(0, GRAVAR, TODOS, "Gravar");
+		itemSalvar = menu.add(0, GRAVAR, Menu.NONE, "Gravar");
 		itemSalvar.setIcon(R.drawable.save);
 
-		itemCancelar = menu.add(0, CANCELAR, TODOS, "Cancelar");
+		itemCancelar = menu.add(0, CANCELAR, Menu.NONE, "Cancelar");
 		itemCancelar.setIcon(R.drawable.cancel);
 
-		itemExcluir = menu.add(0, EXCLUIR, TODOS, "Excluir");
+		itemExcluir = menu.add(0, EXCLUIR, Menu.NONE, "Excluir");
 		itemExcluir.setIcon(R.drawable.excluir);
 
-		itemEnviar = menu.add(0, ENVIAR, TODOS, "Enviar");
+		itemEnviar = menu.add(0, ENVIAR, Menu.NONE, "Enviar");
 		itemEnviar.setIcon(R.drawable.outros);
 		
 		ControlePedido ctrlPedido = ControlePedido.getInstance();
@@ -467,8 +467,8 @@ public class TelaObservacaoPedido extends Activity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only result code 0 is acted on. The chosen order arrives in the PEDIDO_ID extra.
-		if (resultCode == TODOS) {
+		// Only RESULT_CANCELED is acted on. The chosen order arrives in the PEDIDO_ID extra.
+		if (resultCode == RESULT_CANCELED) {
 			Bundle extras = null;
 			if(data != null)
 				extras = data.getExtras();

@@ -2359,7 +2359,7 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			Clientes cliente = null;
 			Bundle bundle = null;
 			

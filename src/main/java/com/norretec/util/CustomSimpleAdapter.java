@@ -46,13 +46,13 @@ public class CustomSimpleAdapter extends SimpleAdapter {
 			else
 				v.setBackgroundColor((Color.WHITE));
 		}else if(context.getClass().equals(TelaConsultaProdutosSimples.class)){
-			// 8 is View.GONE; the brand frame is hidden when the trimmed parameter is "N".
+			// The brand frame is hidden when the trimmed parameter is "N".
 			if(ControleParametros.getParametros().getExibirMarcaPesqProd().trim().equals("N")){
-				((FrameLayout)v.findViewById(R.id.frameMarcaProdutoSp)).setVisibility(8);
+				((FrameLayout)v.findViewById(R.id.frameMarcaProdutoSp)).setVisibility(View.GONE);
 			}
 		}else if(context.getClass().equals(TelaConsultaProdutos.class)){
 			if(ControleParametros.getParametros().getExibirMarcaPesqProd().trim().equals("N")){
-				((FrameLayout)v.findViewById(R.id.frameMarcaProduto)).setVisibility(8);
+				((FrameLayout)v.findViewById(R.id.frameMarcaProduto)).setVisibility(View.GONE);
 			}	
 		}
 		return v;
