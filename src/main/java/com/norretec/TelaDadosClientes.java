@@ -1036,7 +1036,7 @@ public class TelaDadosClientes extends Activity implements RadioGroup.OnCheckedC
         // The duplicate check is skipped when an existing record was loaded. In that
         // case the save is meant to overwrite it.
         if (cadastro == null && cliente == null) {
-            Clientes c = (Clientes) ControleClientes.getInstance().getByid(cliSalvar.getIdCliente());
+            Clientes c = ControleClientes.getInstance().getByid(cliSalvar.getIdCliente());
             if (c != null) {
                 if (rgTipoPessoa.getCheckedRadioButtonId() == R.id.rbFisica) {
                     Util.showMessageDialog(Util.Avisos.ATENCAO, "Já existe um cliente cadastrado com este cpf!", this);

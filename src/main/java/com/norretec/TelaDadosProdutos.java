@@ -88,9 +88,9 @@ public class TelaDadosProdutos extends Activity {
 		// With a payment condition the product goes through the validated lookup; without one, a
 		// plain equality lookup on produto_id is used.
 		if( condicaoPagamento != null )
-			c = (Produtos)ControleProdutos.getInstance().getByIdProdutoValidado(cliente, condicaoPagamento, null, 9999999.0, true );
+			c = ControleProdutos.getInstance().getByIdProdutoValidado(cliente, condicaoPagamento, null, 9999999.0, true );
 		else
-			 c = (Produtos)ControleProdutos.getInstance().getWhereEqualsUnique("produto_id", cliente, Util.getWhereCtrl());
+			 c = ControleProdutos.getInstance().getWhereEqualsUnique("produto_id", cliente, Util.getWhereCtrl());
 			 
 			// When no product matches, all fields stay empty.
 			if( c != null ){

@@ -246,7 +246,7 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 						while (listPedido.hasNext()) {
 							Pedido pedido = listPedido.next();
 							// only orders that have items are sent
-							Itenspedido itenspedido = (Itenspedido) ControleItenspedido.getInstance().getWhereEqualsUnique("pedido_id", pedido.getPedido_id(), Util.getWhereCtrl());
+							Itenspedido itenspedido = ControleItenspedido.getInstance().getWhereEqualsUnique("pedido_id", pedido.getPedido_id(), Util.getWhereCtrl());
 							if (itenspedido != null) {
 								PedidosJSON jsonPedido = new PedidosJSON();
 								jsonPedido.setContext(this);

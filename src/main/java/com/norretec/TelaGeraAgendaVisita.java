@@ -235,7 +235,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 				for(int i = 0; i < list.getAdapter().getCount(); i++){
 					HashMap<String, String> item = (HashMap<String, String>)list.getAdapter().getItem(i);
 					if(item.get("SELECIONADO").equals("S")){
-						clientes = (Clientes) ControleClientes.getInstance().getWhereEqualsUnique("codigocliente", item.get("CADASTRO_ID").toString(), Util.getWhereCtrl());
+						clientes = ControleClientes.getInstance().getWhereEqualsUnique("codigocliente", item.get("CADASTRO_ID").toString(), Util.getWhereCtrl());
 						if(clientes != null){
 							lstClientes.add(clientes);
 						}
@@ -460,11 +460,11 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 					if(lstCidades != null){
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstCidades.hasNext()){
-							Cidades cidades = (Cidades) lstCidades.next();		        		
+							Cidades cidades = lstCidades.next();		        		
 			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "cidadeid", cidades.getCidadeid().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
-			        				lstCliTodos.add((Clientes) lstCli.next());
+			        				lstCliTodos.add(lstCli.next());
 			        			}
 			        		}
 						}
@@ -493,11 +493,11 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 					if(lstUF != null){
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstUF.hasNext()){
-							Estado uf = (Estado) lstUF.next();		        		
+							Estado uf = lstUF.next();		        		
 			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "uf", uf.getEstadoid().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
-			        				lstCliTodos.add((Clientes) lstCli.next());
+			        				lstCliTodos.add(lstCli.next());
 			        			}
 			        		}
 						}
@@ -525,11 +525,11 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 					if(lstRotas != null){
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstRotas.hasNext()){
-							Rota rota = (Rota) lstRotas.next();		        		
+							Rota rota = lstRotas.next();		        		
 			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "rotaId", rota.getRotaId().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
-			        				lstCliTodos.add((Clientes) lstCli.next());
+			        				lstCliTodos.add(lstCli.next());
 			        			}
 			        		}
 						}
@@ -557,11 +557,11 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 					if(lstRegioes != null){
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstRegioes.hasNext()){
-							Regiao regiao = (Regiao) lstRegioes.next();		        		
+							Regiao regiao = lstRegioes.next();		        		
 			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "regiaoId", regiao.getRegiaoId().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
-			        				lstCliTodos.add((Clientes) lstCli.next());
+			        				lstCliTodos.add(lstCli.next());
 			        			}
 			        		}
 						}
@@ -589,11 +589,11 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 					if(lstGrupos != null){
 						List<Clientes> lstCliTodos = new ArrayList<Clientes>();						
 						while(lstGrupos.hasNext()){
-							GrupoCliente grupo = (GrupoCliente) lstGrupos.next();		        		
+							GrupoCliente grupo = lstGrupos.next();		        		
 			        		Iterator<Clientes> lstCli = listarClientes(lstAtributos, "codigogrupo", grupo.getGrupoId().toString());
 			        		if(lstCli != null){
 			        			while(lstCli.hasNext()){
-			        				lstCliTodos.add((Clientes) lstCli.next());
+			        				lstCliTodos.add(lstCli.next());
 			        			}
 			        		}
 						}
@@ -616,7 +616,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 			mylist.clear();
 			mSchedule.notifyDataSetChanged();
 			while(lstClientes.hasNext()){
-				Clientes cliente = (Clientes) lstClientes.next();
+				Clientes cliente = lstClientes.next();
 				// A fresh map for each row is needed because every map added stays in mylist;
 				// reusing one would make all rows share it.
 				map = new HashMap<String, String>();
@@ -629,7 +629,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 				}
 				
 				if(cliente.getCidadeid().toString().length() > 0){
-					Cidades cidades = (Cidades) ControleCidades.getInstance().getWhereEqualsUnique("cidadeid", cliente.getCidadeid().toString(), Util.getWhereCtrl());
+					Cidades cidades = ControleCidades.getInstance().getWhereEqualsUnique("cidadeid", cliente.getCidadeid().toString(), Util.getWhereCtrl());
 					if(cidades != null){
 						map.put("CIDADE", cidades.getNomecidade().replace(",", "."));
 					}else{
@@ -792,13 +792,13 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 			// CADASTRO_ID holds codigocliente, so the cadcgcid and codigoClienteSistema lookups
 			// match only when that value also fits those columns. codigocliente is the last
 			// fallback. If nothing matches, no action is taken.
-			Clientes cliente = (Clientes) ControleClientes.getInstance().getWhereEqualsUnique("cadcgcid", item1.get("CADASTRO_ID"), Util.getWhereCtrl());
+			Clientes cliente = ControleClientes.getInstance().getWhereEqualsUnique("cadcgcid", item1.get("CADASTRO_ID"), Util.getWhereCtrl());
 			bundle = new Bundle();
 			if (cliente == null) {
-				cliente = (Clientes) ControleClientes.getInstance().getWhereEqualsUnique("codigoClienteSistema", item1.get("CADASTRO_ID"), Util.getWhereCtrl());
+				cliente = ControleClientes.getInstance().getWhereEqualsUnique("codigoClienteSistema", item1.get("CADASTRO_ID"), Util.getWhereCtrl());
 			}
 			if (cliente == null) {
-				cliente = (Clientes) ControleClientes.getInstance().getWhereEqualsUnique("codigocliente", item1.get("CADASTRO_ID"), Util.getWhereCtrl());
+				cliente = ControleClientes.getInstance().getWhereEqualsUnique("codigocliente", item1.get("CADASTRO_ID"), Util.getWhereCtrl());
 			}
 			if (cliente != null) {
 				bundle.putString("NOME_CLIENTE", cliente.getRazaosocial());
@@ -823,7 +823,7 @@ public class TelaGeraAgendaVisita extends Activity implements OnItemSelectedList
 					startActivity(i);
 				}else if(item.getTitle().equals("Endereço")){
 					// The address dialog appears only when the client's city is found.
-					Cidades cidade = (Cidades) ControleCidades.getInstance().getWhereEqualsUnique("cidadeid", cliente.getCidadeid(), Util.getWhereCtrl());
+					Cidades cidade = ControleCidades.getInstance().getWhereEqualsUnique("cidadeid", cliente.getCidadeid(), Util.getWhereCtrl());
 					if(cidade != null){
 						AlertDialog.Builder alert = new AlertDialog.Builder(this);
 						alert.setTitle("Endereço cliente");

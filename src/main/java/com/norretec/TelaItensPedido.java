@@ -752,7 +752,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 						&& itemIdEditavel.contains("0")) {
 					// An 8-character code containing a zero is tried as typed, then as a number
 					// without leading zeros; for example, "00001234" is also tried as "1234".
-					pItem = (Produtos) ControleProdutos.getInstance()
+					pItem = ControleProdutos.getInstance()
 							.getWhereEqualsUnique("produto_id",
 									itemIdEditavel, Util.getWhereCtrl());
 					if (pItem == null) {
@@ -760,7 +760,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 							// Non-numeric codes fail here and fall through to the barcode lookup.
 							int pItemIdInt = Integer
 									.parseInt(itemIdEditavel);
-							pItem = (Produtos) ControleProdutos.getInstance()
+							pItem = ControleProdutos.getInstance()
 									.getWhereEqualsUnique("produto_id",
 											String.valueOf(pItemIdInt),
 											Util.getWhereCtrl());
@@ -2413,7 +2413,7 @@ public class TelaItensPedido extends Fragment implements View.OnClickListener, T
 								AtributosWhere.Where.IGUAL));
 		listaWhere.add(new AtributosWhere("produtoId", codigo_produto,
 				AtributosWhere.Where.IGUAL));
-		PrecoMasterCliente precoMasterClientes = (PrecoMasterCliente) ControlePrecoMasterCliente.getInstance().getListarWhereFirst(listaWhere);
+		PrecoMasterCliente precoMasterClientes = ControlePrecoMasterCliente.getInstance().getListarWhereFirst(listaWhere);
 		
 		return precoMasterClientes;
 	}

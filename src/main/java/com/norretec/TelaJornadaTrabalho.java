@@ -118,7 +118,7 @@ public class TelaJornadaTrabalho extends Activity implements View.OnClickListene
     	
     	if (agendas != null){
     		while (agendas.hasNext()) {
-				agenda 			= (AgendaVisita) agendas.next();
+				agenda 			= agendas.next();
 				if (agenda.getKmCliente() > 0){
 					kmFim 		= agenda.getKmCliente();
 				}

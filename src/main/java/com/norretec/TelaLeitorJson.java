@@ -230,7 +230,7 @@ public class TelaLeitorJson extends Activity {
 			    		String _item;
 				    	
 			    		while (itens.hasNext()) {
-			    			item = (Itenspedido) itens.next();
+			    			item = itens.next();
 							
 			    			_item = item.getProduto_id().toString()+ " - ";
 			    			

@@ -159,7 +159,7 @@ public class TelaParadas extends Activity implements View.OnClickListener, Compo
         if (listaVisitas != null){
         	
 	        while (listaVisitas.hasNext() == true) {
-	        	visita = (AgendaVisita) listaVisitas.next();
+	        	visita = listaVisitas.next();
 	    	    // For visits, the last one in list order with a positive km is kept, not the
 	    	    // largest. For stops below, the largest km is kept.
 	    	    if (visita.getKmCliente() > 0){
@@ -171,7 +171,7 @@ public class TelaParadas extends Activity implements View.OnClickListener, Compo
  		        listaParadas = ControleParadas.getInstance().getListarWhere(lstWhere,"parada_id", true,Util.getWhereCtrl());
  		        if (listaParadas!= null){
  		        	while (listaParadas.hasNext()==true){
- 		        		paradas = (Paradas) listaParadas.next();
+ 		        		paradas = listaParadas.next();
  		        		// The stop being saved is skipped, so closing it is not compared against
  		        		// its own start reading.
  		        		if (!paradas.getParada_id().equals(paradaId)){

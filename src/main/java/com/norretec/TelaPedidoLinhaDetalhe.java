@@ -110,7 +110,7 @@ public class TelaPedidoLinhaDetalhe extends Activity {
 			
 			while (pedidolinha.hasNext()){
 				
-				PedidoLinha linhaPL = (PedidoLinha) pedidolinha.next();				
+				PedidoLinha linhaPL = pedidolinha.next();				
 				// Each row needs its own map because mylist holds references. Reusing one map
 				// would make every row show the last product.
 				map = new HashMap<String, String>();				

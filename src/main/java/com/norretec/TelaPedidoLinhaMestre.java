@@ -136,7 +136,7 @@ public class TelaPedidoLinhaMestre extends Activity {
 			
 			while (pedidolinha.hasNext()){				
 				
-				PedidoLinha linhaPL = (PedidoLinha) pedidolinha.next();				
+				PedidoLinha linhaPL = pedidolinha.next();				
 				map = new HashMap<String, String>();
 				
 				// Orders repeat a line once per product. Only the first row for each linhaId is

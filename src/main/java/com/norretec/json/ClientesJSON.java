@@ -165,7 +165,7 @@ public class ClientesJSON implements JsonAndroid {
                     int idcontatos = 0;
                     // Looked up before any field is read. The result is used further down only, to
                     // keep the local OrigemProspeccao and DataCadastro.
-                    Clientes verificarCliente = (Clientes) ControleClientes.getInstance().getWhereEqualsUnique("codigocliente", Util.jsonGetString(vmCliente,"CodigoCliente",""), Util.getWhereCtrl());
+                    Clientes verificarCliente = ControleClientes.getInstance().getWhereEqualsUnique("codigocliente", Util.jsonGetString(vmCliente,"CodigoCliente",""), Util.getWhereCtrl());
 
                     for (int j = 0; j < ListaContatos.length(); j++) {
 
@@ -414,7 +414,7 @@ public class ClientesJSON implements JsonAndroid {
                     pcliente = (Clientes) it.next();
                     // UF comes from the local city with the same cidadeid. Without a match, UF
                     // keeps whatever the parser left.
-                    Cidades cidade = (Cidades) ControleCidades.getInstance()
+                    Cidades cidade = ControleCidades.getInstance()
                             .getWhereEqualsUnique("cidadeid", pcliente.getCidadeid().toString(), Util.getWhereCtrl());
                     if(cidade!=null){
                         pcliente.setUf(cidade.getEstadoid().toString());

@@ -86,7 +86,7 @@ public class JornadaTrabalhoJSON implements JsonAndroid
         // and accepted below.
         lstWhere.add(new AtributosWhere("persisteServidor", "N", AtributosWhere.Where.IGUAL));
         
-        Iterator it = ((ControleJornadaTrabalho)ControleJornadaTrabalho.getInstance()).getListarWhere(lstWhere, "jornada_id", true, Util.getWhereCtrl());
+        Iterator it = ControleJornadaTrabalho.getInstance().getListarWhere(lstWhere, "jornada_id", true, Util.getWhereCtrl());
 
 
         if (it != null)

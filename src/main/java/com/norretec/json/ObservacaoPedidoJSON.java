@@ -344,10 +344,10 @@ public class ObservacaoPedidoJSON implements JsonAndroid {
                         // The server PedidoId may be a server order id. If no local order has it
                         // as pedido_id, a match on pedidoIDServidor is tried and the local id is
                         // stored. If neither matches, the id is kept as received.
-                        Pedido pedLocal = (Pedido) ControlePedido.getInstance()
+                        Pedido pedLocal = ControlePedido.getInstance()
                                 .getWhereEqualsUnique("pedido_id", nota.getPedido_id(),Util.getWhereCtrl());
                         if (pedLocal==null){
-                            pedLocal = (Pedido) ControlePedido.getInstance()
+                            pedLocal = ControlePedido.getInstance()
                                     .getWhereEqualsUnique("pedidoIDServidor", nota.getPedido_id(),Util.getWhereCtrl());
                             if (pedLocal!=null){
                                 nota.setPedido_id(pedLocal.getPedido_id());

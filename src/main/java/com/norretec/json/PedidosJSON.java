@@ -236,7 +236,7 @@ public class PedidosJSON implements JsonAndroid {
 	}
 
 	public String reenviarPedido(String idPedido) throws Exception {
-		Pedido p = (Pedido) ControlePedido.getInstance().getPedidoById(
+		Pedido p = ControlePedido.getInstance().getPedidoById(
 				idPedido);
 		if (p == null) {
 			return "";
@@ -427,7 +427,7 @@ public class PedidosJSON implements JsonAndroid {
 
 				Pedido pedido = listaPedidos.next();
 
-				Pedido pedidoDB = (Pedido) ControlePedido.getInstance()
+				Pedido pedidoDB = ControlePedido.getInstance()
 						.getPedidoById(pedido.getId().toString());
 
 				if (pedidoDB != null) {
@@ -590,7 +590,7 @@ public class PedidosJSON implements JsonAndroid {
 	}
 
 	protected Pedido enviarPedido(String pedido_id) throws Exception {
-		Pedido pedido = (Pedido) ControlePedido.getInstance().getPedidoById(
+		Pedido pedido = ControlePedido.getInstance().getPedidoById(
 				pedido_id);
 
 		if (pedido != null) {

@@ -134,7 +134,7 @@ public class PedidosServidorJSON implements JsonAndroid {
 				pedidoServidor.setId(Integer.valueOf(ControlePedido.getInstance()
 						.getProximoPedidoId()));
 
-				Clientes clientes = (Clientes) ControleClientes.getInstance()
+				Clientes clientes = ControleClientes.getInstance()
 						.getWhereEqualsUnique("codigocliente",
 								pedidoServidor.getCliente_CGC(),
 								Util.getWhereCtrl());

@@ -150,7 +150,7 @@ public class PrecoMasterClienteJSON implements JsonAndroid {
 		ControlePrecoMasterCliente.getInstance().deleteAll(null);
 		itPrecoMasterCliente = listaPrecos.iterator();
 		while (itPrecoMasterCliente.hasNext()) {
-			precoMasterCliente = (PrecoMasterCliente) itPrecoMasterCliente
+			precoMasterCliente = itPrecoMasterCliente
 					.next();
 			ControlePrecoMasterCliente.getInstance().inserirOuAtualizar(
 					precoMasterCliente);

@@ -129,7 +129,7 @@ public class RotaJSON implements JsonAndroid {
 		    if (lista == null) throw new Exception("Resposta invalida do servidor ao atualizar rotas") ;
 
 		    while (lista.hasNext()) {
-		    	Rota rota = (Rota) lista.next();
+		    	Rota rota = lista.next();
 		    	ControleRota.getInstance().inserirOuAtualizar(rota) ;
 				Util.setAtualProgress(1, "AT") ;
 		    }
