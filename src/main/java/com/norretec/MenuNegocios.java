@@ -344,9 +344,9 @@ public class MenuNegocios extends ExpandableListActivity implements android.cont
 				
 				// Registering stops needs a work day with status "I" for the vendor's company.
 				// Without one a warning is shown and TelaParadas does not open.
-				JornadaTrabalho orcamento = ControleJornadaTrabalho.getInstance().getListarWhereFirst(atrWherecAnalitico);
+				JornadaTrabalho jornadaAberta = ControleJornadaTrabalho.getInstance().getListarWhereFirst(atrWherecAnalitico);
 				
-				if(orcamento==null){
+				if(jornadaAberta==null){
 					Util.showMessageDialog(Util.Avisos.ATENCAO, "Deverá possuir uma jornada de trabalho aberta!", this);
 					return false;
 				} else {

@@ -134,7 +134,7 @@ public class TelaConsultaPedidos extends Activity implements
 	 * when no iterator comes back.
 	 */
 	private void pesquisarPedidos() {
-		Iterator clilist;
+		Iterator itPedidos;
 		ArrayList<AtributosWhere> atributosWhereList = new ArrayList<AtributosWhere>();
 
 		// Filtro pelo status local do pedido
@@ -145,12 +145,12 @@ public class TelaConsultaPedidos extends Activity implements
 			atributosWhereList.add(new AtributosWhere("status_loc", "V",
 					AtributosWhere.Where.IGUAL));
 
-		clilist = null;
+		itPedidos = null;
 
 		// Pesquisa pelo status
 		if (spinner.getSelectedItem().toString() == FILTROS[STATUS]) {
 			if (edtDados.getText().toString().length() > 0) {
-				clilist = ControlePedido.getInstance().getListarWhere(
+				itPedidos = ControlePedido.getInstance().getListarWhere(
 						atributosWhereList, "pedido_id", true,
 						Util.getWhereCtrl());
 			} else {
@@ -163,7 +163,7 @@ public class TelaConsultaPedidos extends Activity implements
 		// Pesquisa pelo n_pedido
 		if (spinner.getSelectedItem().toString() == FILTROS[NUMERO_PEDIDO]) {
 			if (edtDados.getText().toString().length() > 0) {
-				clilist = ControlePedido.getInstance().getWhereEquals("id",
+				itPedidos = ControlePedido.getInstance().getWhereEquals("id",
 						edtDados.getText().toString(), Util.getWhereCtrl());
 			} else {
 				Util.showMessageDialog(Util.Avisos.ATENCAO,
@@ -179,7 +179,7 @@ public class TelaConsultaPedidos extends Activity implements
 			} else {
 				// Mask characters are dropped and '%' appended for a prefix match on cliente_CGC,
 				// e.g. "12.345/" becomes "12345%".
-				clilist = ControlePedido
+				itPedidos = ControlePedido
 						.getInstance()
 						.getWhereLike(
 								"cliente_CGC",
@@ -196,7 +196,7 @@ public class TelaConsultaPedidos extends Activity implements
 						"Informe pelo menos 2 letras!", this);
 				return;
 			} else {
-				clilist = ControlePedido.getInstance().getWhereLike(
+				itPedidos = ControlePedido.getInstance().getWhereLike(
 						"razaosocial", edtDados.getText().toString() + "%",
 						Util.getWhereCtrl());
 			}
@@ -210,7 +210,7 @@ public class TelaConsultaPedidos extends Activity implements
 						this);
 				return;
 			} else {
-				clilist = ControlePedido.getInstance().getWhereEquals(
+				itPedidos = ControlePedido.getInstance().getWhereEquals(
 						"dataPedido", Util.prepareYearMonthDateFromString(edtDados.getText().toString()),
 						Util.getWhereCtrl());
 			}
@@ -222,7 +222,7 @@ public class TelaConsultaPedidos extends Activity implements
 						"Informe pelo menos 1 caractere!", this);
 				return;
 			} else {
-				clilist = ControlePedido.getInstance().getWhereEquals("origem",
+				itPedidos = ControlePedido.getInstance().getWhereEquals("origem",
 						edtDados.getText().toString(), Util.getWhereCtrl());
 			}
 		}
@@ -233,33 +233,33 @@ public class TelaConsultaPedidos extends Activity implements
 						"Informe pelo menos 1 caractere!", this);
 				return;
 			} else {
-				clilist = ControlePedido.getInstance().getWhereEquals(
+				itPedidos = ControlePedido.getInstance().getWhereEquals(
 						"tipoOrcamento", edtDados.getText().toString(),
 						Util.getWhereCtrl());
 			}
 		}
 
-		if (clilist != null) {
+		if (itPedidos != null) {
 			for (int i = 0; i < mylist.size(); i++)
 				mylist.remove(i);
 
 			mylist.clear();
 			mSchedule.notifyDataSetChanged();
-			while (clilist.hasNext()) {
-				Pedido c = (Pedido) clilist.next();
+			while (itPedidos.hasNext()) {
+				Pedido pedido = (Pedido) itPedidos.next();
 				map = new HashMap<String, String>();
-				map.put("Pedido", c.getId().toString());
-				map.put("Cliente", c.getRazaosocial().toString()
+				map.put("Pedido", pedido.getId().toString());
+				map.put("Cliente", pedido.getRazaosocial().toString()
 						.replace(",", "."));
-				map.put("Valor", df.format(c.getTotalPedido()));
+				map.put("Valor", df.format(pedido.getTotalPedido()));
 				// A non-empty dataPedido must be in yyyy-mm-dd form for Date.valueOf, which throws
 				// otherwise; it is then shown through Util.formatoDataDMY.
-				map.put("Data", "".equals(c.getDataPedido()) ? "" : Util.formatoDataDMY
-						.format(Date.valueOf(c.getDataPedido()
+				map.put("Data", "".equals(pedido.getDataPedido()) ? "" : Util.formatoDataDMY
+						.format(Date.valueOf(pedido.getDataPedido()
 								.toString())));
 				// Any status other than "V" is shown as "P", and any type other than "N" as "P".
-				map.put("Status", c.getStatus_loc().equals("V") ? "V" : "P");
-				map.put("Tipo", c.getTipoOrcamento().equals("N") ? "N" : "P");
+				map.put("Status", pedido.getStatus_loc().equals("V") ? "V" : "P");
+				map.put("Tipo", pedido.getTipoOrcamento().equals("N") ? "N" : "P");
 
 				mylist.add(map);
 			}

@@ -83,20 +83,20 @@ public class TelaDadosContatos extends Activity implements AdapterView.OnItemSel
 
 		// The lookup runs even when cadastroID is null. The form is filled only when the key
 		// matches; otherwise every field stays empty.
-		Contatos cli = mostrado = ControleContatos.getInstance().getByid(this.cadastroID);
+		Contatos contato = mostrado = ControleContatos.getInstance().getByid(this.cadastroID);
 		 
-		if( cli != null ){
-			editNomeContato.setText(cli.getNome());
-			edtAniversario.setText(cli.getDataaniversario());
-			edtTelResidencial.setText(cli.getTelefoneresidencial());
-			edtTelCelularContato.setText(cli.getTelefonecelular());
-			edtTelComercial.setText(cli.getTelefonecomercial());
-			edtRamal.setText(cli.getRamal());
-			edtHobby.setText(cli.getHobby());
-			edtTime.setText(cli.getTime());
-			edtEmailContato.setText(cli.getEmailcontato());
-			edtCargo.setText(cli.getCargo());
-			edtDepartamento.setText(cli.getDepartamento());
+		if( contato != null ){
+			editNomeContato.setText(contato.getNome());
+			edtAniversario.setText(contato.getDataaniversario());
+			edtTelResidencial.setText(contato.getTelefoneresidencial());
+			edtTelCelularContato.setText(contato.getTelefonecelular());
+			edtTelComercial.setText(contato.getTelefonecomercial());
+			edtRamal.setText(contato.getRamal());
+			edtHobby.setText(contato.getHobby());
+			edtTime.setText(contato.getTime());
+			edtEmailContato.setText(contato.getEmailcontato());
+			edtCargo.setText(contato.getCargo());
+			edtDepartamento.setText(contato.getDepartamento());
 		}
 	 }
 	

@@ -79,34 +79,34 @@ public class TelaDadosProdutos extends Activity {
 		Bundle extras = getIntent().getExtras();
 		// The screen must be started with extras holding PRODUTO_ID; without extras this line
 		// throws.
-		String selectedGrupo = extras.getString("PRODUTO_ID");
+		String produtoIdExtra = extras.getString("PRODUTO_ID");
 		// The id is normalised through double to int, e.g. "12.0" or "12.7" both become "12". A
 		// non-numeric value throws NumberFormatException.
-		String cliente = Integer.valueOf(Double.valueOf(selectedGrupo).intValue()).toString();
+		String produtoId = Integer.valueOf(Double.valueOf(produtoIdExtra).intValue()).toString();
 		ParcelableCondicaoPagamento condicaoPagamento = extras.getParcelable( "CONDICAO_PAGAMENTO" );
-		Produtos c = null;
+		Produtos produto = null;
 		// With a payment condition the product goes through the validated lookup; without one, a
 		// plain equality lookup on produto_id is used.
 		if( condicaoPagamento != null )
-			c = ControleProdutos.getInstance().getByIdProdutoValidado(cliente, condicaoPagamento, null, 9999999.0, true );
+			produto = ControleProdutos.getInstance().getByIdProdutoValidado(produtoId, condicaoPagamento, null, 9999999.0, true );
 		else
-			 c = ControleProdutos.getInstance().getWhereEqualsUnique("produto_id", cliente, Util.getWhereCtrl());
+			 produto = ControleProdutos.getInstance().getWhereEqualsUnique("produto_id", produtoId, Util.getWhereCtrl());
 			 
 			// When no product matches, all fields stay empty.
-			if( c != null ){
-					edtProduto_id.setText(c.getProduto_id().toString());
-					edtNomeProduto.setText(c.getNome_produto().toString());
-					edtUnidade.setText(c.getUnidade().toString());
-					edtprecoAtacado.setText(df.format(c.getCusto_venda_atacado()));
-					edtPrecoVarejo.setText(df.format(c.getPreco(Double.valueOf("0"))));
-					edtMaxDecAtacado.setText(df.format(c.getPerc_max_desc_atacado()));
-					edtMaxDescVarejo.setText(df.format(c.getPerc_max_desc()));
-					edtNomeGrupo.setText(c.getNome_grupo().toString());
-					edtNomeLinha.setText(c.getNome_linha());
-					edtMarca.setText(c.getMarca());
-					edtQuantidade.setText(df.format(c.getQuantidade_estoque()));
-					edtQtdeMinAtacado.setText(df.format(c.getQtdeminatacado()));
-					edtQtdeMinVarejo.setText(df.format(c.getQtdeminvarejo()));
+			if( produto != null ){
+					edtProduto_id.setText(produto.getProduto_id().toString());
+					edtNomeProduto.setText(produto.getNome_produto().toString());
+					edtUnidade.setText(produto.getUnidade().toString());
+					edtprecoAtacado.setText(df.format(produto.getCusto_venda_atacado()));
+					edtPrecoVarejo.setText(df.format(produto.getPreco(Double.valueOf("0"))));
+					edtMaxDecAtacado.setText(df.format(produto.getPerc_max_desc_atacado()));
+					edtMaxDescVarejo.setText(df.format(produto.getPerc_max_desc()));
+					edtNomeGrupo.setText(produto.getNome_grupo().toString());
+					edtNomeLinha.setText(produto.getNome_linha());
+					edtMarca.setText(produto.getMarca());
+					edtQuantidade.setText(df.format(produto.getQuantidade_estoque()));
+					edtQtdeMinAtacado.setText(df.format(produto.getQtdeminatacado()));
+					edtQtdeMinVarejo.setText(df.format(produto.getQtdeminvarejo()));
 				}
 	 }
 

@@ -2162,11 +2162,11 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 	/**
 	 * Propagates the mode to the item tab and refreshes the flexible balance from storage.
 	 */
-	private void editar(boolean bolean) {
-		getTelaItensPedido().editar(bolean);
-		bEditar = bolean; 
+	private void editar(boolean habilitar) {
+		getTelaItensPedido().editar(habilitar);
+		bEditar = habilitar; 
 		 
-		controleComponentes(bolean);
+		controleComponentes(habilitar);
 		if (vendedor != null && (vendedor.getPermitirCondicaoFlexivel().toUpperCase().equals("S") || vendedor.getPermitirCondicaoFlexivel().toUpperCase().equals("O"))) {
 			Flexivel flexivel = ControleFlexivel.getInstance().getFlexivel(vendedor.getVendedor_id());
 			if (flexivel != null) {

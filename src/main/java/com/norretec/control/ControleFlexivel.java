@@ -38,14 +38,14 @@ public class ControleFlexivel extends InterfaceControle<Flexivel>
 
         ArrayList<AtributosWhere> list = new ArrayList<>();
         list.add(new AtributosWhere("vendedor_id", vendedor_id, AtributosWhere.Where.IGUAL));
-        Iterator<Flexivel> clientesIt = getInstance().getListarWhere(list, "flexivel_id", false, Util.getWhereCtrl());
-        if(clientesIt == null || !clientesIt.hasNext())
+        Iterator<Flexivel> flexiveis = getInstance().getListarWhere(list, "flexivel_id", false, Util.getWhereCtrl());
+        if(flexiveis == null || !flexiveis.hasNext())
             return flexivel;
         else
         {
             // The break leaves after the first element, so only one record is ever read.
-            while (clientesIt.hasNext()){
-                flexivel =  clientesIt.next();
+            while (flexiveis.hasNext()){
+                flexivel =  flexiveis.next();
                 break;
             }
         }

@@ -314,52 +314,52 @@ public class AgendaVisitaJSON implements JsonAndroid {
     public Iterator getListaJSON(String jsonArray, Activity context) {
         List<AgendaVisita> lista = new ArrayList<AgendaVisita>();
         try {
-            JSONObject restEmpresa  = new JSONObject(jsonArray);
-            JSONArray arrayServico  = restEmpresa.getJSONArray("result");
-            JSONObject objectServico = null;
-            JSONObject jReceita = null;
-            for (int i = 0; i < arrayServico.length(); i++) {
-                objectServico = new JSONObject(arrayServico.getString(i));
-                jReceita  = objectServico.getJSONObject("fields");
+            JSONObject raiz  = new JSONObject(jsonArray);
+            JSONArray resultados  = raiz.getJSONArray("result");
+            JSONObject resultado = null;
+            JSONObject campos = null;
+            for (int i = 0; i < resultados.length(); i++) {
+                resultado = new JSONObject(resultados.getString(i));
+                campos  = resultado.getJSONObject("fields");
 
-                JSONObject cabReceita = jReceita.getJSONObject("ListaAgendaVisita");
+                JSONObject listaAgenda = campos.getJSONObject("ListaAgendaVisita");
                 // Overwritten for each element of "result", so the last one wins. A missing key
                 // counts as zero pages.
-                PaginasRestantes = (jReceita.opt("PaginasRestantes") == null ? 0: Integer.valueOf(jReceita.opt("PaginasRestantes").toString()) );
-                JSONArray dadosReceita = cabReceita.getJSONObject("fields").getJSONArray("FItems");
-                for (int ir=0; ir<dadosReceita.length(); ir++) {
-                    JSONObject jRec = new JSONObject(dadosReceita.getString(ir));
+                PaginasRestantes = (campos.opt("PaginasRestantes") == null ? 0: Integer.valueOf(campos.opt("PaginasRestantes").toString()) );
+                JSONArray itens = listaAgenda.getJSONObject("fields").getJSONArray("FItems");
+                for (int ir=0; ir<itens.length(); ir++) {
+                    JSONObject jRec = new JSONObject(itens.getString(ir));
 
-                    JSONObject receita = jRec.getJSONObject("fields");
+                    JSONObject camposVisita = jRec.getJSONObject("fields");
 
-                    AgendaVisita jsonReceita = new AgendaVisita();
+                    AgendaVisita visita = new AgendaVisita();
 
                     Util.setAtualProgress(1, "AT");
                     // An existing local visit with the same Codigo decides whether local fieldwork
                     // is merged in.
-                    AgendaVisita oAgendaVisita = ControleAgendaVisita.getInstance().getWhereEqualsUnique("codigoVisita", Util.jsonGetString(receita, "Codigo", ""), Util.getWhereCtrl());
+                    AgendaVisita oAgendaVisita = ControleAgendaVisita.getInstance().getWhereEqualsUnique("codigoVisita", Util.jsonGetString(camposVisita, "Codigo", ""), Util.getWhereCtrl());
 
-                    jsonReceita.setCodigoVisita(        Util.jsonGetString( receita, "Codigo","" ) );
-                    jsonReceita.setCadastro_id(         Util.jsonGetString( receita, "CadastroID", ""));
-                    jsonReceita.setComplCadastro(       Util.jsonGetString( receita, "ComplCadastroID", ""));
-                    jsonReceita.setDataReagendamento(   Util.jsonGetString( receita, "DataReagendamento", ""));
-                    jsonReceita.setDataVisita(          Util.prepareYearMonthDateFromString(Util.jsonGetString( receita, "DataVisita", "")));
-                    jsonReceita.setExistePedido(        Util.jsonGetString( receita, "ExistePedido", ""));
-                    jsonReceita.setHoraReagendamento(   Util.jsonGetString( receita, "HoraReagendamento", ""));
-                    jsonReceita.setHoraVisita(          Util.jsonGetString( receita, "HoraVisita", ""));
-                    jsonReceita.setCodigoMotivo(        Util.jsonGetString( receita, "CodigoMotivo", ""));
-                    jsonReceita.setObservacaoMotivo(    Util.jsonGetString( receita, "ObservacaoMotivo", "") );
-                    jsonReceita.setFuncionario_id(      Util.jsonGetString( receita, "FuncionarioID", ""));
-                    jsonReceita.setcEvento(             Util.jsonGetString( receita, "CEvento", ""));
-                    jsonReceita.setDataFinalVisita(     Util.jsonGetString( receita, "DataFinalVisita", ""));
-                    jsonReceita.setcOpcao(              Util.jsonGetString( receita, "COpcao", ""));
-                    jsonReceita.setcStatus(             Util.jsonGetString( receita, "CStatus", ""));
-                    jsonReceita.setObservacaoVendedor(  Util.jsonGetString( receita, "ObsVendedor", ""));
-                    jsonReceita.setPeriodicidade(       Util.jsonGetString( receita, "Periodicidade", ""));
-                    jsonReceita.setDiaSemana(           Util.jsonGetString( receita, "DiaSemana", ""));
-                    jsonReceita.setRazaoSocial(         Util.jsonGetString( receita, "RazaoSocial", ""));
-                    jsonReceita.setStatus(              Util.jsonGetString( receita, "Status", ""));
-                    String StatusVSV  =                 Util.jsonGetString( receita, "StatusVisita", "");
+                    visita.setCodigoVisita(        Util.jsonGetString( camposVisita, "Codigo","" ) );
+                    visita.setCadastro_id(         Util.jsonGetString( camposVisita, "CadastroID", ""));
+                    visita.setComplCadastro(       Util.jsonGetString( camposVisita, "ComplCadastroID", ""));
+                    visita.setDataReagendamento(   Util.jsonGetString( camposVisita, "DataReagendamento", ""));
+                    visita.setDataVisita(          Util.prepareYearMonthDateFromString(Util.jsonGetString( camposVisita, "DataVisita", "")));
+                    visita.setExistePedido(        Util.jsonGetString( camposVisita, "ExistePedido", ""));
+                    visita.setHoraReagendamento(   Util.jsonGetString( camposVisita, "HoraReagendamento", ""));
+                    visita.setHoraVisita(          Util.jsonGetString( camposVisita, "HoraVisita", ""));
+                    visita.setCodigoMotivo(        Util.jsonGetString( camposVisita, "CodigoMotivo", ""));
+                    visita.setObservacaoMotivo(    Util.jsonGetString( camposVisita, "ObservacaoMotivo", "") );
+                    visita.setFuncionario_id(      Util.jsonGetString( camposVisita, "FuncionarioID", ""));
+                    visita.setcEvento(             Util.jsonGetString( camposVisita, "CEvento", ""));
+                    visita.setDataFinalVisita(     Util.jsonGetString( camposVisita, "DataFinalVisita", ""));
+                    visita.setcOpcao(              Util.jsonGetString( camposVisita, "COpcao", ""));
+                    visita.setcStatus(             Util.jsonGetString( camposVisita, "CStatus", ""));
+                    visita.setObservacaoVendedor(  Util.jsonGetString( camposVisita, "ObsVendedor", ""));
+                    visita.setPeriodicidade(       Util.jsonGetString( camposVisita, "Periodicidade", ""));
+                    visita.setDiaSemana(           Util.jsonGetString( camposVisita, "DiaSemana", ""));
+                    visita.setRazaoSocial(         Util.jsonGetString( camposVisita, "RazaoSocial", ""));
+                    visita.setStatus(              Util.jsonGetString( camposVisita, "Status", ""));
+                    String StatusVSV  =                 Util.jsonGetString( camposVisita, "StatusVisita", "");
 
 
                     // Fields captured on the device (position, km, order link, real visit date and
@@ -367,56 +367,56 @@ public class AgendaVisitaJSON implements JsonAndroid {
                     // statusVisita.
                     if (oAgendaVisita != null) {
                         // Mantém os dados locais da visita já existente
-                        jsonReceita.setLatitude( oAgendaVisita.getLatitude() );
-                        jsonReceita.setLongitude(oAgendaVisita.getLongitude() );
-                        jsonReceita.setDescricaoVisita( oAgendaVisita.getDescricaoVisita() );
-                        jsonReceita.setKmCliente(oAgendaVisita.getKmCliente());
-                        jsonReceita.setCodigoJornada( oAgendaVisita.getCodigoJornada() );
-                        jsonReceita.setPedido_id( oAgendaVisita.getPedido_id());
-                        jsonReceita.setGerarVenda( oAgendaVisita.getGerarVenda() );
-                        jsonReceita.setDataRealVisita( oAgendaVisita.getDataRealVisita() );
-                        jsonReceita.setHoraRealVisita( oAgendaVisita.getHoraRealVisita() );
-                        jsonReceita.setPedidoMobile( oAgendaVisita.getPedidoMobile() );
-                        jsonReceita.setIdEnvio( oAgendaVisita.getIdEnvio() );
-                        if (jsonReceita.getStatus().equals("N")) {
-                            jsonReceita.setStatusVisita( oAgendaVisita.getStatusVisita() );
+                        visita.setLatitude( oAgendaVisita.getLatitude() );
+                        visita.setLongitude(oAgendaVisita.getLongitude() );
+                        visita.setDescricaoVisita( oAgendaVisita.getDescricaoVisita() );
+                        visita.setKmCliente(oAgendaVisita.getKmCliente());
+                        visita.setCodigoJornada( oAgendaVisita.getCodigoJornada() );
+                        visita.setPedido_id( oAgendaVisita.getPedido_id());
+                        visita.setGerarVenda( oAgendaVisita.getGerarVenda() );
+                        visita.setDataRealVisita( oAgendaVisita.getDataRealVisita() );
+                        visita.setHoraRealVisita( oAgendaVisita.getHoraRealVisita() );
+                        visita.setPedidoMobile( oAgendaVisita.getPedidoMobile() );
+                        visita.setIdEnvio( oAgendaVisita.getIdEnvio() );
+                        if (visita.getStatus().equals("N")) {
+                            visita.setStatusVisita( oAgendaVisita.getStatusVisita() );
                         } else {
-                            jsonReceita.setStatusVisita( StatusVSV );
+                            visita.setStatusVisita( StatusVSV );
                         }
                         // Statuses RG, VS, RS and RN are flagged "P", which enviarAgendaVisita
                         // never resends. Other statuses keep the local send flag.
                         if ((StatusVSV.equals("RG")) || (StatusVSV.equals("VS")) || (StatusVSV.equals("RS")) || (StatusVSV.equals("RN"))) {
-                            jsonReceita.setEnviadoServidor("P");
+                            visita.setEnviadoServidor("P");
                         } else {
-                            jsonReceita.setEnviadoServidor( oAgendaVisita.getEnviadoServidor() );
+                            visita.setEnviadoServidor( oAgendaVisita.getEnviadoServidor() );
                         }
                     } else {
-                        jsonReceita.setLatitude(Util.jsonGetString( receita, "Latitude", ""));
-                        jsonReceita.setLongitude(Util.jsonGetString( receita, "Longitude", ""));
-                        jsonReceita.setDescricaoVisita(Util.jsonGetString( receita, "DescricaoVisita", ""));
-                        jsonReceita.setStatusVisita( StatusVSV );
-                        jsonReceita.setCodigoJornada(Util.jsonGetString( receita, "JornadaID", ""));
-                        jsonReceita.setKmCliente(Util.jsonGetDouble(receita, "Km_cliente", 0.0));
-                        jsonReceita.setDataRealVisita(Util.jsonGetString(receita, "DataRealVisita", ""));
-                        jsonReceita.setHoraRealVisita(Util.jsonGetString(receita, "HoraRealVisita", ""));
-                        jsonReceita.setPedido_id(Util.jsonGetString(receita, "PedidoVinculado", ""));
-                        jsonReceita.setGerarVenda(Util.jsonGetString(receita, "GerouVenda", ""));
-                        jsonReceita.setPedidoMobile(Util.jsonGetString(receita, "PedidoMobile", ""));
+                        visita.setLatitude(Util.jsonGetString( camposVisita, "Latitude", ""));
+                        visita.setLongitude(Util.jsonGetString( camposVisita, "Longitude", ""));
+                        visita.setDescricaoVisita(Util.jsonGetString( camposVisita, "DescricaoVisita", ""));
+                        visita.setStatusVisita( StatusVSV );
+                        visita.setCodigoJornada(Util.jsonGetString( camposVisita, "JornadaID", ""));
+                        visita.setKmCliente(Util.jsonGetDouble(camposVisita, "Km_cliente", 0.0));
+                        visita.setDataRealVisita(Util.jsonGetString(camposVisita, "DataRealVisita", ""));
+                        visita.setHoraRealVisita(Util.jsonGetString(camposVisita, "HoraRealVisita", ""));
+                        visita.setPedido_id(Util.jsonGetString(camposVisita, "PedidoVinculado", ""));
+                        visita.setGerarVenda(Util.jsonGetString(camposVisita, "GerouVenda", ""));
+                        visita.setPedidoMobile(Util.jsonGetString(camposVisita, "PedidoMobile", ""));
                         if ((StatusVSV.equals("RG")) || (StatusVSV.equals("VS")) || (StatusVSV.equals("RS")) || (StatusVSV.equals("RN"))) {
-                            jsonReceita.setEnviadoServidor("P");
+                            visita.setEnviadoServidor("P");
                         } else {
                             // New visits with any other status start as "N" and are picked up by
                             // the next send.
-                            jsonReceita.setEnviadoServidor( "N" );
+                            visita.setEnviadoServidor( "N" );
                         }
                     }
 
                     // The local id is the visit code followed by the logged company. Code "123"
                     // with company "7" gives "1237".
-                    jsonReceita.setIdVisita(jsonReceita.getCodigoVisita() + Util.getEmpresaLogada());
+                    visita.setIdVisita(visita.getCodigoVisita() + Util.getEmpresaLogada());
 
-                    jsonReceita.setEmpresaId( param.getEmpresa_id() );
-                    lista.add(jsonReceita);
+                    visita.setEmpresaId( param.getEmpresa_id() );
+                    lista.add(visita);
                 }
 
             } // fim_for

@@ -74,13 +74,13 @@ public class EstadoJSON implements JsonAndroid {
                 String jsonRow = jsonArray.getString(i);
                 JSONObject jObject2 = new JSONObject(jsonRow);
                 JSONObject fields = jObject2.getJSONObject("fields");
-                JSONObject jProduto = fields.getJSONObject("ListaEstado");
+                JSONObject listaEstado = fields.getJSONObject("ListaEstado");
 
                 // Each row of "result" overwrites the counter, so the last row's value decides
                 // whether atualizar() fetches again.
                 setPaginasRestantes(fields.opt("PaginasRestantes") == null ? 0 : Integer.valueOf(fields.get("PaginasRestantes").toString()));
 
-                JSONArray jFItems = jProduto.getJSONObject("fields").getJSONArray("FItems");
+                JSONArray jFItems = listaEstado.getJSONObject("fields").getJSONArray("FItems");
 
                 for (int j = 0; j < jFItems.length(); j++) {
 

@@ -107,10 +107,10 @@ public class DeviceInformation {
 		InetAddress IP = null;
 		// Keeps the part before the first ':'. With no ':', the whole address is used.
 		int fim = Endereco.toString().indexOf(":");
-		String doi = fim < 0 ? Endereco.toString() : Endereco.toString().substring(0,
+		String host = fim < 0 ? Endereco.toString() : Endereco.toString().substring(0,
 				fim);
 		try {
-			IP = InetAddress.getByName(doi.toString());
+			IP = InetAddress.getByName(host.toString());
 		} catch (UnknownHostException e1) {
 			IP = null;
 		}

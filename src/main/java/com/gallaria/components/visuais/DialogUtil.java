@@ -57,9 +57,9 @@ public class DialogUtil extends AsyncTask<Void, Integer, Void> {
         boolean concluir = true;
         // Timeout in minutes, or 1 when no parameters are loaded; e.g. 5 puts the deadline 300000
         // ms from now.
-        int msent = parametros != null ? parametros.getTimeoutImportacao() : 1;
+        int minutosTimeout = parametros != null ? parametros.getTimeoutImportacao() : 1;
         Calendar stimeOut = Calendar.getInstance();
-        stimeOut.setTimeInMillis(Calendar.getInstance().getTimeInMillis() + (msent * 60000));
+        stimeOut.setTimeInMillis(Calendar.getInstance().getTimeInMillis() + (minutosTimeout * 60000));
         int qtdConcluido = 0;
         int progresstravaAtual = 0;
         while (concluir) {
