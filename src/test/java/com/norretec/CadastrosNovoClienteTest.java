@@ -230,18 +230,25 @@ public class CadastrosNovoClienteTest extends AppTest {
 		assertNull(Nav.next(menu));
 	}
 
+	/** Sends a new company client with this razão social; the send must succeed. */
+	private Activity enviado(Servidor s, String razao) {
+		MenuCadastros menu = menu(s.url());
+		permitir("cadastrar");
+		permitir("atualizar");
+		Activity tela = novaEmpresa(menu);
+		digitar(tela, R.id.edtRazaoSocial, razao);
+
+		Nav.menu(tela, "Enviar");
+
+		assertEquals("Dados do cliente enviados para o servidor com sucesso!", Nav.message());
+		return tela;
+	}
+
 	@Test
 	public void sendingANewClientPostsItAndOpensTheJsonReader() throws Exception {
 		Servidor s = Servidor.iniciar();
 		try {
-			MenuCadastros menu = menu(s.url());
-			permitir("cadastrar");
-			permitir("atualizar");
-			Activity tela = novaEmpresa(menu);
-
-			Nav.menu(tela, "Enviar");
-
-			assertEquals("Dados do cliente enviados para o servidor com sucesso!", Nav.message());
+			Activity tela = enviado(s, "NOVA COMERCIO LTDA");
 			Intent leitor = shadowOf(tela).getNextStartedActivity();
 			assertEquals(TelaLeitorJson.class.getName(), leitor.getComponent().getClassName());
 			assertEquals("11222333000181 - NOVA COMERCIO LTDA", leitor.getStringExtra("CLIENTE"));
@@ -258,15 +265,7 @@ public class CadastrosNovoClienteTest extends AppTest {
 	public void aClientNameWithAnApostropheIsSentAsTyped() throws Exception {
 		Servidor s = Servidor.iniciar();
 		try {
-			MenuCadastros menu = menu(s.url());
-			permitir("cadastrar");
-			permitir("atualizar");
-			Activity tela = novaEmpresa(menu);
-			digitar(tela, R.id.edtRazaoSocial, "BAR D'AVILA LTDA");
-
-			Nav.menu(tela, "Enviar");
-
-			assertEquals("Dados do cliente enviados para o servidor com sucesso!", Nav.message());
+			enviado(s, "BAR D'AVILA LTDA");
 			String servidor = get(s, "getClienteId/12.345.678=0001-90/123/7/=1122233300018101/");
 			assertTrue(servidor, servidor.contains("\"RazaoSocial\":\"BAR D'AVILA LTDA\""));
 		} finally {
