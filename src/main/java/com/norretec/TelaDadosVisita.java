@@ -103,16 +103,17 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 		btnLancarItens.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Both lists set means orders are already held in memory. Confirming goes to
-				// cadastraPedido, which drops them; those records were deleted from storage when
-				// they were loaded. After that, only what the order screen stores again is
-				// reloaded.
+				// Both lists set means orders are already held in memory. Confirming deletes them
+				// from storage and goes to cadastraPedido, which drops them. After that, only what
+				// the order screen stores again is reloaded.
 				if (pedido!=null && listaItensPedido!=null) {
 					AlertDialog.Builder bld = new AlertDialog.Builder(TelaDadosVisita.this);
 					bld.setTitle("Atenção");
 					bld.setMessage("Já existe um pedido vinculado. Deseja lançar novamente?");
 					bld.setPositiveButton("Sim", new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
+							for (Itenspedido iten : listaItensPedido) ControleItenspedido.getInstance().deletar(iten);
+							for (Pedido pedidoVisita : pedido) ControlePedido.getInstance().deletar(pedidoVisita);
 							cadastraPedido();
 						}
 					});
@@ -885,10 +886,10 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 		}
 		
 		if (resultCode == RESULT_CANCELED) {
-			// Orders and items for this visit are loaded into memory and deleted from storage
-			// right away. They stay only in the pedido and listaItensPedido lists until
-			// gravarPedido writes them back. Loading runs only while both lists are null;
-			// cadastraPedido resets them to null before each launch of the order screen.
+			// Orders and items for this visit are loaded into memory and stay in storage, so
+			// leaving without saving keeps them. gravarPedido writes the held lists back.
+			// Loading runs only while both lists are null; cadastraPedido resets them to null
+			// before each launch of the order screen.
 			if (pedido == null && listaItensPedido == null) {
 				// orders and items are held in memory until the visit is saved
 				Iterator<Pedido> listPedido = ControlePedido.getInstance().getWhereEquals("codigoVisita", codigoVisita, Util.getWhereCtrl());
@@ -903,13 +904,11 @@ public class TelaDadosVisita extends Activity implements android.view.View.OnCli
 						if (itenspedido != null) {
 							while (itenspedido.hasNext()) {
 								Itenspedido iten = itenspedido.next();
-								ControleItenspedido.getInstance().deletar(iten);
 								listaItensPedido.add(iten);
 							}
 						}
 						
 						pedido.add(pedidoVisita);
-						ControlePedido.getInstance().deletar(pedidoVisita);
 						if (pedidoIds.equals("")) 
 							pedidoIds = pedidoVisita.getId().toString();
 						else 

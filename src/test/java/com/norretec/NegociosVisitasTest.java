@@ -388,6 +388,33 @@ public class NegociosVisitasTest extends AppTest {
 	}
 
 	@Test
+	public void pedidoLancadoFicaGravadoAoSairDaVisitaSemGravar() {
+		MenuNegocios menu = negocios("N");
+		visita("2612170900001", cliente("02", "MERCADO VERDE"));
+		iniciarJornada(menu, "1000");
+		Activity agenda = agendaDeHoje(menu, "Á visitar no prazo");
+		clicar((ListView) agenda.findViewById(R.id.squeduleVisita), 0);
+		Activity dados = Nav.next(agenda);
+		((CompoundButton) dados.findViewById(R.id.chkGerarVenda)).setChecked(true);
+		dados.findViewById(R.id.btnLancarItensPedVisita).performClick();
+		Activity pedido = Nav.next(dados);
+		// What the order screen stores for the visit when its order is saved.
+		Pedido p = Dados.preencher(new Pedido());
+		p.setId(5);
+		p.setPedido_id("2612170900005");
+		p.setEmpresaId(Dados.EMPRESA);
+		p.setCodigoVisita("2612170900001");
+		ControlePedido.getInstance().inserirOuAtualizar(p);
+		pedido.finish();
+		Nav.result(dados, pedido);
+		assertTrue(Nav.texts(dados.getWindow().getDecorView()).contains("Visita irá ficar vinculada ao pedido: 5"));
+
+		dados.onBackPressed();
+
+		assertEquals("2612170900001", ControlePedido.getInstance().getWhereEqualsUnique("pedido_id", "2612170900005", Util.getWhereCtrl()).getCodigoVisita());
+	}
+
+	@Test
 	public void paradaAbertaComMotivoEFechadaComKm() {
 		MenuNegocios menu = negocios("N");
 		iniciarJornada(menu, "1000");
