@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
@@ -40,6 +41,7 @@ import com.norretec.control.ControlePedido;
 import com.norretec.control.ControleProdutoAutoSave;
 import com.norretec.control.ControleProdutos;
 import com.norretec.control.ControleVendedor;
+import com.norretec.dao.Banco;
 import com.norretec.json.FlexivelJSON;
 import com.norretec.json.PedidosJSON;
 import com.norretec.model.Clientes;
@@ -2015,20 +2017,32 @@ public class TelaPedido extends Fragment implements OnClickListener, TelaPedidoP
 
 			// When editing a stored order, resuming an auto-save or saving again an order already
 			// auto-saved, the old record is deleted and recorded again with the same id and pedido_id.
-			if (getActivity().getLocalClassName().equals("TelaPrincipalConsultaPedidos") || pedidoAutoSaveCarregado != false || getCapaAutoSaveInserida()) {
-				Pedido pe = ControlePedido.getInstance().getPedidoById(getNumPedido());
-				if (pe != null) {
-					capaParce.setPedido_id(pe.getPedido_id());
-					capaParce.setId(pe.getId());
-					ControlePedido.getInstance().excluirById(pe.getId().toString());
-					
-				}
-			} 
+			// Both run in one transaction, so a failed save keeps the old record.
+			SQLiteDatabase banco = Banco.getHelper(getActivity()).getWritableDatabase();
+			boolean gravado = false;
+			banco.beginTransaction();
+			try {
+				if (getActivity().getLocalClassName().equals("TelaPrincipalConsultaPedidos") || pedidoAutoSaveCarregado != false || getCapaAutoSaveInserida()) {
+					Pedido pe = ControlePedido.getInstance().getPedidoById(getNumPedido());
+					if (pe != null) {
+						capaParce.setPedido_id(pe.getPedido_id());
+						capaParce.setId(pe.getId());
+						ControlePedido.getInstance().excluirById(pe.getId().toString());
+						
+					}
+				} 
 
-			this.capaParce.setPercentual(retornarPercDescPedido());
-			this.capaParce.setAuto_save(auto_save ? "S" : "N");
+				this.capaParce.setPercentual(retornarPercDescPedido());
+				this.capaParce.setAuto_save(auto_save ? "S" : "N");
 
-			if (ControlePedido.getInstance().gravarPedido(capaParce, listaItens, objMsg)) {
+				gravado = ControlePedido.getInstance().gravarPedido(capaParce, listaItens, objMsg);
+				if (gravado)
+					banco.setTransactionSuccessful();
+			} finally {
+				banco.endTransaction();
+			}
+
+			if (gravado) {
 				pedidoSalvo = true;
 				if (auto_save == false) {
 

@@ -30,6 +30,7 @@ import com.norretec.control.ControleLinha;
 import com.norretec.control.ControlePedido;
 import com.norretec.control.ControlePedidoServidor;
 import com.norretec.control.ControleProdutos;
+import com.norretec.control.ControleVendedor;
 import com.norretec.model.Cidades;
 import com.norretec.model.Clientes;
 import com.norretec.model.Condicaopagamento;
@@ -354,6 +355,24 @@ public class PedidosConsultaTest extends AppTest {
 		Itenspedido it = p.getListaItens().next();
 		assertEquals("P1", it.getProduto_id());
 		assertEquals(5.0, it.getQuantidade(), 0.001);
+	}
+
+	@Test
+	public void editarQueNaoGravaMantemOPedidoAnterior() {
+		Vendedores v = dados();
+		pedido(1, "2024-01-05", "P");
+		Activity consulta = menuNegocios(1);
+		RoboMenu menu = menu(consulta);
+		escolher(consulta, "05/01/2024");
+		selecionar(consulta, menu, "Editar");
+		((EditText) consulta.findViewById(R.id.edtObs)).setText("ENTREGAR CEDO");
+		// Without the configuration's seller the new record can't be written.
+		ControleVendedor.getInstance().deletar(v);
+		selecionar(consulta, menu, "Finalizar");
+
+		assertTrue(Nav.message(), Nav.message().startsWith("Não foi possível gravar o pedido!"));
+		Pedido p = ControlePedido.getInstance().getPedidoById("1");
+		assertEquals("P1", p.getListaItens().next().getProduto_id());
 	}
 
 	/** Sets both period pickers, as the user does; each change reruns the search. */
