@@ -164,14 +164,14 @@ public class ParcelableItensPedido implements Parcelable {
 
     /**
      * Read order must match writeToParcel exactly. In the parcel, valor_unt_bruto follows
-     * valor_total rather than its declaration position, and id comes last, after
-     * permiteDescFechamento.
+     * valor_total rather than its declaration position, and id comes after
+     * permiteDescFechamento, followed by valorSt and valorIpi.
      */
     public ParcelableItensPedido(Parcel source) {
         pedido_id = source.readString();
         produto_id = source.readString();
-        // readInt and readDouble give primitives, so numero_item, id and the six Double fields are
-        // non-null after reading.
+        // readInt and readDouble give primitives, so numero_item, id and the eight Double fields
+        // are non-null after reading.
         numero_item = source.readInt();
         preco_unitario = source.readDouble();
         quantidade = source.readDouble();
@@ -184,6 +184,8 @@ public class ParcelableItensPedido implements Parcelable {
         nomeProduto = source.readString();
         permiteDescFechamento = source.readString();
         id = source .readInt();
+        valorSt = source.readDouble();
+        valorIpi = source.readDouble();
     }
 
     public ParcelableItensPedido() {
@@ -211,6 +213,8 @@ public class ParcelableItensPedido implements Parcelable {
         dest.writeString(this.nomeProduto);
         dest.writeString(this.permiteDescFechamento);
         dest.writeInt(getId());
+        dest.writeDouble(getValorSt());
+        dest.writeDouble(getValorIpi());
     }
 
     /**
