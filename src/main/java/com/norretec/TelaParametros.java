@@ -396,9 +396,9 @@ public class TelaParametros extends Activity {
 			
 			Iterator<Parametros> parametros = ControleParametros.getInstance().listar(null);
 			
-			// Treats an empty table after import as a missing backup and shows the import error
-			// text.
-			if (parametros == null || !parametros.hasNext()) {
+			// Treats an import that did not report its "Parametros: " count, or an empty table
+			// after it, as a missing backup and shows the import error text.
+			if (!erro.startsWith("Parametros: ") || parametros == null || !parametros.hasNext()) {
 				Util.showmessage("Não foi encontrado arquivo de backup!\r\n" + erro, this);
 			}
 			else {
