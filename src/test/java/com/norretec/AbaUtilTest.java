@@ -1,6 +1,7 @@
 package com.norretec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -101,8 +102,8 @@ public class AbaUtilTest extends AppTest {
 		clicar(backup, 0);
 		assertEquals("Backup gravado em disco com sucesso!", Nav.message());
 		File pasta = Environment.getExternalStorageDirectory();
-		assertTrue(new String(Files.readAllBytes(new File(pasta, "bkpClientes.json").toPath()), "UTF-8")
-				.contains("\"razaosocial\":\"Mercado Central\""));
+		String clientes = new String(Files.readAllBytes(new File(pasta, "bkpClientes.json").toPath()), "UTF-8");
+		assertTrue(clientes, clientes.contains("\"razaosocial\":\"Mercado Central\"") && !clientes.contains("Senha_servidor"));
 		assertTrue(new String(Files.readAllBytes(new File(pasta, "bkpParametros.json").toPath()), "UTF-8")
 				.contains("\"nomeConfiguracao\":\"Matriz\""));
 
@@ -121,6 +122,15 @@ public class AbaUtilTest extends AppTest {
 
 		assertTrue(Nav.message(), Nav.message().startsWith("Não há dados para Clientes\n"));
 		assertNull(ControleClientes.getInstance().listar(null));
+	}
+
+	@Test
+	public void restoringTheConfigurationWithoutABackupFileSaysSo() {
+		Activity parametros = abrir(2, 0);
+		Nav.menu(parametros, "Restaurar arq.");
+
+		assertTrue(Nav.message(), Nav.message().startsWith("Não foi encontrado arquivo de backup!"));
+		assertFalse(parametros.isFinishing());
 	}
 
 	@Test

@@ -146,7 +146,6 @@ public class BaseBackup<T> implements InterfaceBackup {
 
 		seriealization.setDevice_id(parametros.getVendedor_id());
 		seriealization.setEmpresa_id(parametros.getEmpresa_id());
-		seriealization.setSenha_servidor(parametros.getSenhaServidorRest());
 		seriealization.setListaItens(buscarDados(filtrosPesquisa));
 		seriealization.setVendedor_id(parametros.getVendedor_id());
 		if (seriealization.getListaItens() != null
