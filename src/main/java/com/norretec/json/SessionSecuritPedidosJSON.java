@@ -53,28 +53,28 @@ public class SessionSecuritPedidosJSON {
 		
 			JSONObject contentCli = content.getJSONObject("Cliente");
 			contentCli = contentCli.getJSONObject("fields") ;
-			// Each field is read with getJSONObject, so its value must be a JSON object. The
-			// stored text is that object's JSON form.
-			cliente.setCodigocliente(contentCli.getJSONObject("codigocliente").toString()) ;
-			cliente.setCodigoClienteSistema(contentCli.getJSONObject("codigoClienteSistema").toString()) ;
-			cliente.setRazaosocial(contentCli.getJSONObject("razaosocial").toString()) ;
-			pedido.setCliente_CGC(content.getJSONObject("Cliente_CGC").toString());
-			pedido.setCapa_aux1(content.getJSONObject("Capa_aux1").toString());
-			pedido.setCapa_aux2(content.getJSONObject("capa_aux2").toString());
-			// The numeric setters parse that JSON text. Text that is not a number throws and is
-			// caught as a failed parse.
-			pedido.setCondicao_id(Integer.valueOf(content.getJSONObject("Condicao_id").toString()));
-			pedido.setDataPedido(content.getJSONObject("DataPedido").toString());
-			pedido.setDecimais(Integer.valueOf(content.getJSONObject("Decimais").toString()));
-			pedido.setId(Integer.valueOf(content.getJSONObject("Id").toString()));
-			pedido.setMotivo_bloqueio(content.getJSONObject("motivo_bloqueio").toString());
-			pedido.setObservacao(content.getJSONObject("Observacao").toString());
-			pedido.setObservacao2(content.getJSONObject("Observacao2").toString());
-			pedido.setOutras_despesas(Double.valueOf(content.getJSONObject("outras_despesas").toString()));
-			pedido.setPedido_id(content.getJSONObject("Pedido_id").toString());
-			pedido.setPedidoIDServidor(content.getJSONObject("PedidoIDServidor").toString());
-			pedido.setPercentual(Double.valueOf(content.getJSONObject("Percentual").toString()));
-			pedido.setRazaosocial(content.getJSONObject("Pedido_id").toString());
+			// Text fields are read with getString, so a plain string or number is stored as its
+			// text.
+			cliente.setCodigocliente(contentCli.getString("codigocliente")) ;
+			cliente.setCodigoClienteSistema(contentCli.getString("codigoClienteSistema")) ;
+			cliente.setRazaosocial(contentCli.getString("razaosocial")) ;
+			pedido.setCliente_CGC(content.getString("Cliente_CGC"));
+			pedido.setCapa_aux1(content.getString("Capa_aux1"));
+			pedido.setCapa_aux2(content.getString("capa_aux2"));
+			// Numbers are read with getInt and getDouble. A value that is not a number throws and
+			// is caught as a failed parse.
+			pedido.setCondicao_id(content.getInt("Condicao_id"));
+			pedido.setDataPedido(content.getString("DataPedido"));
+			pedido.setDecimais(content.getInt("Decimais"));
+			pedido.setId(content.getInt("Id"));
+			pedido.setMotivo_bloqueio(content.getString("motivo_bloqueio"));
+			pedido.setObservacao(content.getString("Observacao"));
+			pedido.setObservacao2(content.getString("Observacao2"));
+			pedido.setOutras_despesas(content.getDouble("outras_despesas"));
+			pedido.setPedido_id(content.getString("Pedido_id"));
+			pedido.setPedidoIDServidor(content.getString("PedidoIDServidor"));
+			pedido.setPercentual(content.getDouble("Percentual"));
+			pedido.setRazaosocial(content.getString("razaosocial"));
 	
 			itens  = content.getJSONArray("listaItens");
 			pedido.setListaItens(null);
@@ -83,17 +83,17 @@ public class SessionSecuritPedidosJSON {
 				// Item entries are read directly, with no "fields" wrapper, unlike the order and
 				// the client.
 				JSONObject contentItens = new JSONObject(itens.getString(i)) ;
-				item.setDescricao(contentItens.getJSONObject("Descricao").toString());
-				item.setId(Integer.valueOf(contentItens.getJSONObject("id").toString())) ;
-				item.setItem_aux(contentItens.getJSONObject("Item_aux").toString());
-				item.setNumero_item(Integer.valueOf(contentItens.getJSONObject("numero_item").toString()));
-				item.setPedido_id(contentItens.getJSONObject("Pedido_id").toString());
-				item.setPercentual_desconto(Double.valueOf(contentItens.getJSONObject("percentual_desconto").toString()));
-				item.setProduto_id(contentItens.getJSONObject("produto_id").toString());
-				item.setPromocao(contentItens.getJSONObject("promocao").toString());
-				item.setQuantidade(Double.valueOf(contentItens.getJSONObject("quantidade").toString()));
-				item.setValor_desconto(Double.valueOf(contentItens.getJSONObject("valor_desconto").toString()));
-				item.setValor_total(Double.valueOf(contentItens.getJSONObject("valor_total").toString()));
+				item.setDescricao(contentItens.getString("Descricao"));
+				item.setId(contentItens.getInt("id")) ;
+				item.setItem_aux(contentItens.getString("Item_aux"));
+				item.setNumero_item(contentItens.getInt("numero_item"));
+				item.setPedido_id(contentItens.getString("Pedido_id"));
+				item.setPercentual_desconto(contentItens.getDouble("percentual_desconto"));
+				item.setProduto_id(contentItens.getString("produto_id"));
+				item.setPromocao(contentItens.getString("promocao"));
+				item.setQuantidade(contentItens.getDouble("quantidade"));
+				item.setValor_desconto(contentItens.getDouble("valor_desconto"));
+				item.setValor_total(contentItens.getDouble("valor_total"));
 				listItens.add(item) ;
 			}
 			// Items are attached only after all of them parse, as a single-pass ListIterator.
