@@ -7,9 +7,9 @@ import android.telephony.TelephonyManager;
 import com.norretec.VendamaisActivity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.UUID;
 
 public class DeviceInformation {
@@ -111,7 +111,10 @@ public class DeviceInformation {
 				fim);
 		try {
 			IP = InetAddress.getByName(host.toString());
-		} catch (UnknownHostException e1) {
+			// A numeric address is not looked up, so it must answer instead.
+			if (IP.getHostAddress().equals(host) && !IP.isReachable(5000))
+				IP = null;
+		} catch (IOException e1) {
 			IP = null;
 		}
 		if (IP == null) {
