@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import com.norretec.control.ControleParametros;
 import com.norretec.model.Parametros;
+import com.norretec.util.ApplicationContext;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +31,7 @@ public class StartTest extends AppTest {
 	public void aConfigurationSavedOnFirstStartOpensTheMainMenu() {
 		Activity empresa = Nav.next(Nav.launch());
 		assertEquals(TelaEmpresa.class, empresa.getClass());
+		assertSame(empresa.getApplication(), ApplicationContext.getInstance());
 		Activity parametros = Nav.next(empresa);
 		assertEquals(TelaParametros.class, parametros.getClass());
 

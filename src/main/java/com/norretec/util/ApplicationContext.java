@@ -7,7 +7,7 @@ public class ApplicationContext extends Application{
 
     private static ApplicationContext instance;
 
-    private ApplicationContext() {
+    public ApplicationContext() {
         instance = this;
     }
 
