@@ -129,13 +129,12 @@ public class MotivoOcorrenciaJSON implements JsonAndroid
             RestClient client = new RestClient(url);
             try
             {
-                // A failed request is only logged; whatever getResponse then holds is parsed as
-                // the page.
                 client.Execute(RestClient.RequestMethod.GET);
             }
             catch (Exception e)
             {
                 Log.e("Venda+", e.getMessage());
+                throw e;
             }
             StringBuilder retorno = new StringBuilder();
             retorno.append(client.getResponse());

@@ -219,11 +219,10 @@ public class ObservacaoPedidoJSON implements JsonAndroid {
             RestClient client = new RestClient(endereco_servidor);
             /* Recupera as observacoes */
             try {
-                // Request failures are only logged; whatever response the client holds is still
-                // parsed below.
                 client.Execute(RestClient.RequestMethod.GET);
             } catch (Exception e) {
                 Log.e("Venda+",e.getMessage());
+                throw e;
             }
 
             StringBuilder response = new StringBuilder();

@@ -275,11 +275,10 @@ public class OcorrenciaJSON implements JsonAndroid
         do {
             RestClient client = new RestClient(url);
             try {
-                // A failed request is only logged, and whatever response the client holds is still
-                // parsed.
                 client.Execute(RestClient.RequestMethod.GET);
             } catch (Exception e) {
                 Log.e("Venda+",e.getMessage());
+                throw e;
             }
             StringBuilder builder = new StringBuilder();
             builder.append(client.getResponse());
