@@ -178,6 +178,17 @@ public class NegociosVisitasTest extends AppTest {
 		assertTrue(j.isFinishing());
 	}
 
+	/** Starts a work day and opens today's visit from the schedule, with "Gerar venda" ticked. */
+	static Activity visitaComVenda(MenuNegocios menu) {
+		visita("2612170900001", cliente("02", "MERCADO VERDE"));
+		iniciarJornada(menu, "1000");
+		Activity agenda = agendaDeHoje(menu, "Á visitar no prazo");
+		clicar((ListView) agenda.findViewById(R.id.squeduleVisita), 0);
+		Activity dados = Nav.next(agenda);
+		((CompoundButton) dados.findViewById(R.id.chkGerarVenda)).setChecked(true);
+		return dados;
+	}
+
 	static JornadaTrabalho jornada() {
 		return ControleJornadaTrabalho.getInstance().listar(null).next();
 	}
@@ -390,12 +401,7 @@ public class NegociosVisitasTest extends AppTest {
 	@Test
 	public void pedidoLancadoFicaGravadoAoSairDaVisitaSemGravar() {
 		MenuNegocios menu = negocios("N");
-		visita("2612170900001", cliente("02", "MERCADO VERDE"));
-		iniciarJornada(menu, "1000");
-		Activity agenda = agendaDeHoje(menu, "Á visitar no prazo");
-		clicar((ListView) agenda.findViewById(R.id.squeduleVisita), 0);
-		Activity dados = Nav.next(agenda);
-		((CompoundButton) dados.findViewById(R.id.chkGerarVenda)).setChecked(true);
+		Activity dados = visitaComVenda(menu);
 		dados.findViewById(R.id.btnLancarItensPedVisita).performClick();
 		Activity pedido = Nav.next(dados);
 		// What the order screen stores for the visit when its order is saved.
@@ -580,12 +586,7 @@ public class NegociosVisitasTest extends AppTest {
 			Dados.configuracao(srv.url());
 			Dados.vendedor();
 			MenuNegocios menu = (MenuNegocios) Nav.tab((TabActivity) Nav.start(), "Negócios");
-			visita("2612170900001", cliente("02", "MERCADO VERDE"));
-			iniciarJornada(menu, "1000");
-			Activity agenda = agendaDeHoje(menu, "Á visitar no prazo");
-			clicar((ListView) agenda.findViewById(R.id.squeduleVisita), 0);
-			Activity dados = Nav.next(agenda);
-			((CompoundButton) dados.findViewById(R.id.chkGerarVenda)).setChecked(true);
+			Activity dados = visitaComVenda(menu);
 			dados.findViewById(R.id.txtCadastraOcorrencia).performClick();
 			Activity ocorrencia = Nav.next(dados);
 			digitar(ocorrencia, R.id.edtObsOcorrencia, "PRODUTO AVARIADO");
